@@ -34,7 +34,7 @@ import com.priravo.mobile.CollectionOrganizationActivity;
 import com.priravo.mobile.CollectionSchoolActivity;
 import com.priravo.mobile.FeedbackActivity;
 import com.priravo.mobile.JiGouActivity;
-import com.priravo.mobile.PersonInfoActivity;
+import com.priravo.mobile.PersonInfo2Activity;
 import com.priravo.mobile.R;
 import com.priravo.mobile.base.Basefragment;
 
@@ -146,7 +146,7 @@ public class PersonFragment extends Basefragment implements View.OnClickListener
 		// ids exist only in the dialog's layout, so they can only arrive after it was built.
 		switch (v.getId()) {
 		case R.id.img_edtInfo:
-			Intent intent = new Intent(mContext, PersonInfoActivity.class);
+			Intent intent = new Intent(mContext, PersonInfo2Activity.class);
 			startActivity(intent);
 			break;
 		case R.id.my_collection_school:

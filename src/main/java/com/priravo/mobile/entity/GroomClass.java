@@ -1,0 +1,26 @@
+package com.priravo.mobile.entity;
+
+import java.util.List;
+
+/**
+ * 推荐视频 / 分类视频 list
+ */
+public class GroomClass {
+    public String error;
+    public List<ContentBean> content;
+
+    public static class ContentBean {
+        public String vid;
+        public String vbclass;
+        public String vsclass;
+        public String vuid;
+        public String vname;
+        public String vre;
+        public String vtime;
+        public String vaddtime;
+        public String vpic;
+        public String vurl;
+        public String vhit;
+        public String vzan;
+    }
+}

@@ -1,0 +1,24 @@
+package com.priravo.mobile.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * 嵌在列表中的 GridView：按全部内容的高度测量，自身不滚动
+ */
+public class SubGridView extends GridView {
+
+    public SubGridView(Context context) {
+        super(context);
+    }
+
+    public SubGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}

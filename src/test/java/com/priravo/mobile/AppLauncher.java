@@ -1,0 +1,72 @@
+package com.priravo.mobile;
+
+import android.content.Intent;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The start command's run (see Launcher): starts the manifest's launcher activity, or -Dactivity=Name, then does
+ * the steps of -Dsteps, printing the screen after each. Steps, separated by ';':
+ * type=ID:TEXT, click=ID or TEXT, back, wait=MILLIS, waitfor=ID or TEXT.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+
+	@Test
+	public void launch() throws Exception {
+		Device device = new Device();
+		String name = System.getProperty("activity", "");
+		if (name.isEmpty()) {
+			device.startLauncher();
+		} else {
+			String cls = name.contains(".") ? name : "com.priravo.mobile." + name;
+			device.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), cls));
+		}
+		device.settle(Long.getLong("settle", 2000));
+		System.out.print(device.screen());
+		String png = System.getProperty("screenshot", "");
+		int shot = 0;
+		for (String step : System.getProperty("steps", "").split(";")) {
+			step = step.trim();
+			if (step.isEmpty()) {
+				continue;
+			}
+			String[] kv = step.split("=", 2);
+			String arg = kv.length > 1 ? kv[1] : "";
+			System.out.println("-- " + step);
+			switch (kv[0]) {
+				case "type":
+					device.type(arg.substring(0, arg.indexOf(':')), arg.substring(arg.indexOf(':') + 1));
+					break;
+				case "click":
+					device.click(arg);
+					break;
+				case "back":
+					device.back();
+					break;
+				case "wait":
+					device.settle(Long.parseLong(arg));
+					break;
+				case "waitfor":
+					device.waitFor(arg, 10000);
+					break;
+				default:
+					throw new IllegalArgumentException("unknown step: " + step);
+			}
+			device.settle(Long.getLong("settle", 2000));
+			System.out.print(device.screen());
+			if (!png.isEmpty() && device.activity() != null && Launcher.nativeGraphics()) {
+				device.savePng(new File(png.replace(".png", "-" + (++shot) + ".png")));
+			}
+		}
+		if (!png.isEmpty() && device.activity() != null && Launcher.nativeGraphics()) {
+			device.savePng(new File(png));
+			System.out.println("screenshot: " + png);
+		}
+	}
+}
