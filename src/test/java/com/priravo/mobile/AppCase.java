@@ -22,4 +22,14 @@ public abstract class AppCase {
 	public void newDevice() {
 		device = new Device();
 	}
+
+	/** Logs in through the login screen as a user does and waits for the main screen. */
+	protected void logIn(String phone, String password) {
+		device.start(LoginActivity.class);
+		device.type("edt_phone", phone);
+		device.type("input_password", password);
+		device.click("btn_login");
+		device.waitFor("main_menu", 10000);
+		device.settle(1000);
+	}
 }

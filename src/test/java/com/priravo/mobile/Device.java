@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Plays the phone's part under Robolectric, as a user and the system would: starts activities the app starts,
@@ -81,7 +82,7 @@ public class Device {
 		long end = System.currentTimeMillis() + millis;
 		do {
 			ShadowLooper looper = shadowOf(Looper.getMainLooper());
-			looper.idleFor(Duration.ofMillis(50));
+			looper.idleFor(Duration.ofMillis(20));
 			follow();
 			try {
 				Thread.sleep(20);
@@ -251,10 +252,14 @@ public class Device {
 	public List<String> newToasts() {
 		List<Toast> shown = shadowOf(app).getShownToasts();
 		List<String> texts = new ArrayList<>();
-		for (int i = toastsSeen; i < shown.size(); i++) {
-			Toast t = shown.get(i);
-			View v = t.getView();
-			texts.add(v instanceof TextView ? ((TextView) v).getText().toString() : shadowOf(t).getTextOfLatestToast());
+		try {
+			Field text = ShadowToast.class.getDeclaredField("text");
+			text.setAccessible(true);
+			for (int i = toastsSeen; i < shown.size(); i++) {
+				texts.add(String.valueOf(text.get(shadowOf(shown.get(i)))));
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 		toastsSeen = shown.size();
 		return texts;

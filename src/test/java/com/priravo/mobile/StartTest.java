@@ -1,0 +1,73 @@
+package com.priravo.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+import android.view.View;
+
+import java.security.Permission;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class StartTest extends AppCase {
+
+	@Test
+	public void newUserReachesTheAdPageAndReturningUserTheFiveTabs() {
+		device.startLauncher();
+		device.settle(2000);
+		assertEquals(AdActivity.class, device.activity().getClass());
+
+		device.click("btn_enter");
+		assertEquals(MainActivity.class, device.activity().getClass());
+		assertTrue(device.find("wv_square_info").isShown());
+		device.click("second");
+		assertTrue(device.find("id_indicator").isShown());
+		device.click("third");
+		assertTrue(device.find("fra_content_school").isShown());
+		device.click("fourth");
+		assertTrue(device.find("fra_content_video").isShown());
+		device.click("fifth");
+		assertTrue(device.find("txt_name").isShown());
+	}
+
+	@Test
+	public void returningUserGoesStraightToTheMainScreen() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("login_first", Context.MODE_PRIVATE)
+				.edit().putBoolean("first", false).commit();
+		device.startLauncher();
+		device.settle(2000);
+		assertEquals(MainActivity.class, device.activity().getClass());
+	}
+
+	@Test
+	public void twoPressesOfBackLeaveTheApp() {
+		device.start(MainActivity.class);
+		device.settle(2000);
+		device.newToasts();
+		device.back();
+		assertTrue(device.newToasts().contains("再按一次退出程序"));
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+		});
+		try {
+			device.back();
+			fail("the app did not exit");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+			assertTrue(device.activity().isFinishing());
+		} finally {
+			System.setSecurityManager(before);
+		}
+	}
+}
