@@ -67,7 +67,8 @@ public class ListViewFinal extends ListView {
 
 	/** What scrolling to the last item does: shows it, then asks for the next page if there is one. Returns whether loadMore() was called. */
 	public boolean scrollToEnd() {
-		setSelection(getCount() - 1);
+		// the footer cannot be selected, so the last row is the one brought into view
+		setSelection(getCount() - 1 - getFooterViewsCount());
 		return loadMore();
 	}
 

@@ -25,7 +25,7 @@ final class Accounts {
 				if (phone.isEmpty()) return Reply.text("发送失败");
 				String code = String.format("%06d", RANDOM.nextInt(1000000));
 				System.setProperty(Store.CODE + phone, code);
-				System.out.println("SMS to " + phone + ": code " + code);
+				System.out.println("[stub] SMS to " + phone + ": code " + code);
 				return Reply.text("success");
 			}
 			case "ck":
@@ -66,6 +66,7 @@ final class Accounts {
 	}
 
 	static Reply version(Req r) {
+		if (r.str("a").equals("gu")) return Reply.text("http://" + r.host + Pages.apkPath());
 		String text = Store.version.get(r.str("a"));
 		return text == null ? null : Reply.text(text);
 	}

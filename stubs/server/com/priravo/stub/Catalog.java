@@ -19,10 +19,10 @@ final class Catalog {
 	static Reply jigou(Req r) {
 		switch (r.str("a")) {
 			case "ga": {
-				// Callers that send the filters page by 10 (Organization12Fragment), the others by 5.
+				// Organization12Fragment's host (appmcp.host.example) pages by 10, the older fragments' host by 5.
 				List<Row> list = Store.where(Store.orgs, o -> matches(o.str("jgmajor"), r.str("s_smajor"))
 						&& matches(o.str("jgprovence"), r.str("s_sprovence")));
-				return Reply.json(orgRows(Store.page(list, r.num("s_num"), r.get("s_smajor") != null ? 10 : 5)));
+				return Reply.json(orgRows(Store.page(list, r.num("s_num"), r.host.startsWith("appmcp") ? 10 : 5)));
 			}
 			case "gi": {
 				Row o = Store.find(Store.orgs, "jgid", r.str("jgid"));
@@ -94,6 +94,14 @@ final class Catalog {
 					Store.collections.add(Row.of("userphone", phone, "schoolid", id));
 				}
 				return Reply.text("success");
+			}
+			case "gd": {
+				// School news (SchoolDynamicFragment), the latest first.
+				List<Row> news = Store.where(Store.articles, a -> a.str("type").equals("news"));
+				news.sort((x, y) -> y.str("modtime").compareTo(x.str("modtime")));
+				List<Row> out = new ArrayList<>();
+				for (Row a : news) out.add(a.pick("id", "name", "modtime"));
+				return Reply.json(out);
 			}
 			default:
 				return null;

@@ -17,16 +17,21 @@ final class Community {
 	static Reply posts(Req r) {
 		switch (r.str("a")) {
 			case "ga": {
-				// Callers with a board step by 5, the others by 20 (CircleLeft/RightFragment vs ArtFragmentInfo).
-				String col = r.str("col");
-				List<Row> list = Store.where(Store.posts, p -> col.isEmpty() || p.str("comcolumn").equals(col));
+				// Callers with a board step by 5, the others by 20 (CircleLeft/RightFragment vs ArtFragmentInfo);
+				// CircleListActivity loads without num, then asks from 25 on in steps of 5.
+				String col = r.str("col"), me = r.str("comuserid");
+				List<Row> list = Store.where(Store.posts, p -> (col.isEmpty() || p.str("comcolumn").equals(col))
+						&& (me.isEmpty() || p.str("comuserid").equals(me)));
 				Comparator<Row> newest = Comparator.comparingLong((Row p) -> Long.parseLong(p.str("time")))
 						.thenComparingInt(p -> p.num("communityid")).reversed();
 				list.sort(r.str("hot").equals("1")
 						? Comparator.comparingInt((Row p) -> p.num("comtopnum") + comments(p).size()).reversed().thenComparing(newest)
 						: newest);
 				List<Row> out = new ArrayList<>();
-				for (Row p : Store.page(list, r.num("num"), col.isEmpty() ? 20 : 5)) out.add(post(p));
+				// Lists show comaddtime as it comes, so a list row carries it as a date (gabid keeps Unix seconds).
+				for (Row p : Store.page(list, r.num("num"), r.get("num") == null ? 25 : col.isEmpty() ? 20 : 5)) {
+					out.add(post(p).set("comaddtime", Store.date(p)));
+				}
 				return Reply.json(out);
 			}
 			case "gabid": {

@@ -15,6 +15,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class Pages {
 	private static final String ARTICLE_URL = "http://android.artexam.example/s/content.php?id=";
@@ -53,10 +55,28 @@ final class Pages {
 		return Reply.html("手机客户端下载", "<p>艺考资讯、院校、机构、视频与直播，尽在手机客户端。</p><p>当前版本 " + Store.version.get("gv") + "</p>");
 	}
 
-	/** Uploaded files, live playlists of rooms on air, and a placeholder picture for any image path. */
+	/** Where the installer of the version version.php?a=gv reports is downloaded (version.php?a=gu). */
+	static String apkPath() {
+		return "/download/app-" + Store.version.get("gv") + ".apk";
+	}
+
+	/** The installer: a zip (as an apk is) holding only the version it stands for. */
+	private static Reply apk() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(out)) {
+			zip.putNextEntry(new ZipEntry("version.txt"));
+			zip.write(Store.version.get("gv").getBytes(StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return Reply.bytes("application/vnd.android.package-archive", out.toByteArray());
+	}
+
+	/** Uploaded files, the installer, live playlists of rooms on air, and a placeholder picture for any image path. */
 	static Reply file(String path) {
 		byte[] upload = Store.uploads.get(path);
 		if (upload != null) return Reply.bytes(path.endsWith(".png") ? "image/png" : "image/jpeg", upload);
+		if (path.equals(apkPath())) return apk();
 		Matcher m = STREAM.matcher(path);
 		if (m.matches()) {
 			Row room = Store.find(Store.rooms, "romid", m.group(1));

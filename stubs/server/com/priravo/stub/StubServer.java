@@ -39,6 +39,13 @@ public final class StubServer {
 		return System.getProperty(Store.CODE + phone);
 	}
 
+	/** Puts a value of version.php (gv: the latest version, gi: its notes) and returns the one it replaces. */
+	public static String putVersion(String action, String text) {
+		synchronized (Store.class) {
+			return Store.version.put(action, text);
+		}
+	}
+
 	public static void main(String[] args) throws InterruptedException {
 		if (answers()) {
 			System.out.println("[stub] something already answers on port " + PORT);

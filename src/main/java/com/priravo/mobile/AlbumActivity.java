@@ -24,6 +24,7 @@ import com.priravo.mobile.utils.ImageBucket;
 import com.priravo.mobile.utils.ImageItem;
 import com.priravo.mobile.utils.PublicWay;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -162,6 +163,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
             CheckBox cb_album = (CheckBox) convertView.findViewById(R.id.cb_album);
             String path = images.get(position).getImagePath();
             ImageLoader.getInstance().displayImage("file://" + path, iv_album);
+            ((TextView) convertView.findViewById(R.id.tv_album_name)).setText(new File(path).getName());
             cb_album.setChecked(selectedIndex(path) >= 0);
             return convertView;
         }

@@ -378,7 +378,7 @@ public class CircleInfo1Activity extends Activity implements View.OnClickListene
 					} else if (time1 / 3600 == 0) {
 						timestring = (time1 / 60) % 60
 								+ getString(R.string.xxxxxx_time_afterminutes);
-					} else if (time1 % 86400 == 0) {
+					} else if (time1 / 86400 == 0) {
 						timestring = (time1 / 3600) % 24
 								+ getString(R.string.xxxxxx_time_afterhours);
 					} else {
@@ -428,7 +428,7 @@ public class CircleInfo1Activity extends Activity implements View.OnClickListene
 					} else if (time1 / 3600 == 0) {
 						timestring = (time1 / 60) % 60
 								+ getString(R.string.xxxxxx_time_afterminutes);
-					} else if (time1 % 86400 == 0) {
+					} else if (time1 / 86400 == 0) {
 						timestring = (time1 / 3600) % 24
 								+ getString(R.string.xxxxxx_time_afterhours);
 					} else {

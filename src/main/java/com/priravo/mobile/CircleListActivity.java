@@ -117,6 +117,8 @@ public class CircleListActivity extends Activity implements View.OnClickListener
 								.getCommunityid());
 						intent.putExtra("url", lists.get(position - 1)
 								.getComimg());
+						intent.putExtra("comuserid", lists.get(position - 1).getComuserid());
+						intent.putExtra("time", lists.get(position - 1).getComaddtime());
 						startActivity(intent);
 
 				}
@@ -134,6 +136,7 @@ public class CircleListActivity extends Activity implements View.OnClickListener
 		case R.id.iv_send:
 			Intent intent = new Intent(CircleListActivity.this,
 					SendCircleinfoActivity.class);
+			intent.putExtra("forumName", getIntent().getStringExtra("title"));
 			startActivity(intent);
 			break;
 		}
@@ -165,6 +168,7 @@ public class CircleListActivity extends Activity implements View.OnClickListener
 		// The increment happens before the request, so the first pull-up sends 25, not 20.
 		pageSize += 5;
 		params.put("num", String.valueOf(pageSize));
+		params.put("col", getIntent().getStringExtra("title"));
 		helper.getdetail1("http://api.example/api/column_community.php?k=COMMUNITY_API_KEY&a=ga", params, new AsyncHttpResponseHandler() {
 
 					@Override
@@ -209,6 +213,7 @@ public class CircleListActivity extends Activity implements View.OnClickListener
 	 */
 	private void loadData() {
 		RequestParams params = new RequestParams();
+		params.put("col", getIntent().getStringExtra("title"));
 		helper.getdetail1("http://api.example/api/column_community.php?k=COMMUNITY_API_KEY&a=ga", params,
 				new AsyncHttpResponseHandler() {
 

@@ -195,7 +195,6 @@ public class LiveShowActivity extends AppCompatActivity implements View.OnClickL
 
     //发送弹幕
     public void sendDanmu() {
-        String ui = "32131";
         String c = text_danmu.getText().toString();
         DanmuService danmuService = App.getRetrofit().create(DanmuService.class);
         Call<DMsendClass> dMsendClassCall = danmuService.getDMsendClass(romid, ui, c);
@@ -247,7 +246,7 @@ public class LiveShowActivity extends AppCompatActivity implements View.OnClickL
     //报名
     public void bm() {
         UserService userService = App.getRetrofit().create(UserService.class);
-        Call<BmClass> bmClassCall = userService.getBmClass("111", jgid, "111", "111");
+        Call<BmClass> bmClassCall = userService.getBmClass(p_name, jgid, p_marjor, p_phone);
         bmClassCall.enqueue(new Callback<BmClass>() {
             @Override
             public void onResponse(Call<BmClass> call, Response<BmClass> response) {

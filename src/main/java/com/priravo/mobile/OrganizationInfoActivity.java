@@ -137,9 +137,7 @@ public class OrganizationInfoActivity extends Activity {
 		tv_organization_region.setText(mInfos.tops.get(0).jgprovence);
 
 		if (signup_state.getString("phone", "").equals(
-				initinfo.getString("phone", ""))) {
-
-			if ((signup_state.getString("jgid", "") + ",").contains("," + mInfos.tops.get(0).jgid+ ",")) {
+				initinfo.getString("phone", "")) && (signup_state.getString("jgid", "") + ",").contains("," + mInfos.tops.get(0).jgid+ ",")) {
 				tv_signup_state.setText("已报名");
 				tv_signup_state.setClickable(false);
 			} else {
@@ -151,7 +149,6 @@ public class OrganizationInfoActivity extends Activity {
 
 				});
 			}
-		}
 
 		OrganizationInfoInnerAdapterAll adapter = new OrganizationInfoInnerAdapterAll(
 				this, mInfos);

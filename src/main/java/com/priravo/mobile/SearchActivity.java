@@ -88,7 +88,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 				finish();
 			} else {
 				getData();
-				if(lists.size()>0){
+				if(adapter==null){
 					listView.setVisibility(View.VISIBLE);
 					adapter = new SchoolF1AdapterAll(SearchActivity.this,lists);
 					adapter.setLists(lists);

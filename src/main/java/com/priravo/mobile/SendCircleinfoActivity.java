@@ -204,7 +204,7 @@ public class SendCircleinfoActivity extends Activity implements OnClickListener 
 							android.os.Environment.getExternalStorageDirectory()  
 							.toString() + "/demoapp/picture");  
 					if (!file.exists()) {  
-						file.mkdir();  
+						file.mkdirs();  
 						}  
 						final File imagefile = new File(file,  
 							i	+ ".jpg");  
@@ -393,6 +393,7 @@ public class SendCircleinfoActivity extends Activity implements OnClickListener 
 						}
 					});
 		}else{
+			flagSend=false;
 			staticHandler.sendEmptyMessage(0);
 			Toast.makeText(SendCircleinfoActivity.this, "发布内容不能为空", 0).show();
 		}

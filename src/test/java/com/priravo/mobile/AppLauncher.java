@@ -11,8 +11,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start command's run (see Launcher): starts the manifest's launcher activity, or -Dactivity=Name, then does
- * the steps of -Dsteps, printing the screen after each. Steps, separated by ';':
- * type=ID:TEXT, click=ID or TEXT, back, wait=MILLIS, waitfor=ID or TEXT.
+ * the steps of -Dsteps, printing the screen after each (-Dpictures=FILE,FILE first puts the user's pictures on the
+ * phone: its Pictures folder and media store). Steps, separated by ';':
+ * type=ID:TEXT, click=ID or TEXT, drag=ID:PIXELS (up when negative), back, wait=MILLIS, waitfor=ID or TEXT.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -20,6 +21,11 @@ public class AppLauncher {
 	@Test
 	public void launch() throws Exception {
 		Device device = new Device();
+		for (String picture : System.getProperty("pictures", "").split(",")) {
+			if (!picture.trim().isEmpty()) {
+				System.out.println("picture on the phone: " + device.addPicture(new File(picture.trim())));
+			}
+		}
 		String name = System.getProperty("activity", "");
 		if (name.isEmpty()) {
 			device.startLauncher();
@@ -45,6 +51,9 @@ public class AppLauncher {
 					break;
 				case "click":
 					device.click(arg);
+					break;
+				case "drag":
+					device.drag(arg.substring(0, arg.lastIndexOf(':')), Float.parseFloat(arg.substring(arg.lastIndexOf(':') + 1)));
 					break;
 				case "back":
 					device.back();

@@ -4,11 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -21,8 +31,12 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +59,70 @@ public class Device {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> forResult = new ArrayList<>();
 	private int toastsSeen;
+
+	public Device() {
+		// a phone's storage card is mounted
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+	}
+
+	/** Copies a picture of the user's into the phone's Pictures folder and adds it to the media store, as the media scanner does. */
+	public File addPicture(File picture) throws IOException {
+		File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+		dir.mkdirs();
+		File copy = new File(dir, picture.getName());
+		Files.copy(picture.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DATA, copy.getPath());
+		values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, dir.getName());
+		values.put(MediaStore.Images.Media.DATE_MODIFIED, copy.lastModified() / 1000);
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		return copy;
+	}
+
+	/** The phone's media store as apps read it: one table of the pictures on the phone (content://media/.../images). */
+	public static class MediaProvider extends ContentProvider {
+		private SQLiteDatabase db;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		private SQLiteDatabase db() {
+			if (db == null) {
+				db = SQLiteDatabase.create(null);
+				db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, bucket_display_name TEXT, date_modified INTEGER, mime_type TEXT)");
+			}
+			return db;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return db().query("images", projection, selection, args, null, null, sortOrder);
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return ContentUris.withAppendedId(uri, db().insert("images", null, values));
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
 
 	public Activity start(Intent intent) {
 		try {
@@ -118,7 +197,8 @@ public class Device {
 			Integer request = null;
 			if (forRes != null && forRes.intent.filterEquals(next)) {
 				shadow.getNextStartedActivityForResult();
-				request = forRes.requestCode;
+				// a plain startActivity is recorded with request code -1: no result goes back
+				request = forRes.requestCode >= 0 ? forRes.requestCode : null;
 			}
 			start(next);
 			forResult.set(forResult.size() - 1, request);
@@ -227,6 +307,45 @@ public class Device {
 			}
 		}
 		settle(300);
+	}
+
+	/** Drags a finger from the middle of the view by dy pixels (up when negative), as on a wheel picker. */
+	public void drag(String idOrText, float dy) {
+		View v = view(idOrText);
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+		List<View> animated = new ArrayList<>();
+		collectAnimated(v, animated);
+		settle(300);
+		endAnimations(animated);
+	}
+
+	private static void collectAnimated(View v, List<View> out) {
+		if (v.getAnimation() != null) {
+			out.add(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			collectAnimated(((ViewGroup) v).getChildAt(i), out);
+		}
+	}
+
+	/** Robolectric runs a view's animation but, drawing no frames, never tells the view it ended, as a drawn frame does (a pull-to-refresh spinner waits for that). */
+	private void endAnimations(List<View> animated) {
+		try {
+			Method end = View.class.getDeclaredMethod("onAnimationEnd");
+			end.setAccessible(true);
+			for (View v : animated) {
+				if (v.getAnimation() == null) {
+					end.invoke(v);
+					settle(300);
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public void type(String id, String text) {

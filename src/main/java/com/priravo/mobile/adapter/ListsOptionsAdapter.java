@@ -16,6 +16,7 @@ public class ListsOptionsAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private String[] mOptions;
+	private ViewGroup mList;
 
 	public ListsOptionsAdapter(Context context, String[] options) {
 		mContext = context;
@@ -26,6 +27,8 @@ public class ListsOptionsAdapter extends BaseAdapter {
 	public void ChangeData(String[] options) {
 		mOptions = options;
 		notifyDataSetChanged();
+		// 弹窗关着时列表不在窗口上，听不到上面的通知：让它下次显示时重新排版
+		if (mList != null) mList.requestLayout();
 	}
 
 	@Override
@@ -46,6 +49,7 @@ public class ListsOptionsAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
+		mList = parent;
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.lists_options_item, null);

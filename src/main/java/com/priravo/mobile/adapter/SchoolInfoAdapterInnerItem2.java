@@ -11,7 +11,7 @@ import com.priravo.mobile.R;
 import com.priravo.mobile.entity.SchoolInfos;
 
 /**
- * Single row of the 联系方式 section: the school's name and location.
+ * Single row of the 联系方式 section: the school's name, phone, address and web site.
  */
 public class SchoolInfoAdapterInnerItem2 extends BaseAdapter
 {
@@ -52,7 +52,9 @@ public class SchoolInfoAdapterInnerItem2 extends BaseAdapter
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.about_school_inner_item2, null);
             holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.tv_school_phone = (TextView) convertView.findViewById(R.id.tv_school_phone);
             holder.tv_school_region = (TextView) convertView.findViewById(R.id.tv_school_region);
+            holder.tv_school_web = (TextView) convertView.findViewById(R.id.tv_school_web);
             convertView.setTag(holder);
         }
         else
@@ -61,7 +63,9 @@ public class SchoolInfoAdapterInnerItem2 extends BaseAdapter
         }
 
         holder.tv_name.setText(items.schoolinfo.name);
-        holder.tv_school_region.setText("地址：" + items.schoolinfo.szd);
+        holder.tv_school_phone.setText("电话：" + items.schoolinfo.dh);
+        holder.tv_school_region.setText("地址：" + items.schoolinfo.dz);
+        holder.tv_school_web.setText("网址：" + items.schoolinfo.wz);
 
         return convertView;
     }
@@ -70,6 +74,10 @@ public class SchoolInfoAdapterInnerItem2 extends BaseAdapter
     {
         TextView tv_name;
 
+        TextView tv_school_phone;
+
         TextView tv_school_region;
+
+        TextView tv_school_web;
     }
 }

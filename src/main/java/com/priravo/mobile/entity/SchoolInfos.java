@@ -23,6 +23,9 @@ public class SchoolInfos {
         public String xz;
         public String ls;
         public String score;
+        public String dh;
+        public String dz;
+        public String wz;
     }
 
     /**

@@ -308,6 +308,7 @@ public class ArtFragmentInfo1 extends Fragment {
 							// characters 11 to 17. A body shorter than 13 characters throws, and
 							// the catch below handles it.
 							editor.putString("last_flag", result.toString()+"--"+result.substring(11, result.toString().length()-2));
+							editor.commit();
 							Log.i("tag---", "msg------->"+result.toString()+"--"+result.substring(11, result.toString().length()-2));
 						} catch (Exception e) {
 							e.printStackTrace();

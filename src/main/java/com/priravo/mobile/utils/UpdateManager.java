@@ -64,7 +64,7 @@ public class UpdateManager {
                 showNoticeDialog();
             }
         } catch (NumberFormatException e) {
-            e.printStackTrace();
+            // 还没有取到服务器版本：不提示
         }
     }
 
