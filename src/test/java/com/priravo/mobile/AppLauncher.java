@@ -2,6 +2,8 @@ package com.priravo.mobile;
 
 import android.content.Intent;
 
+import com.priravo.stub.StubServer;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -13,7 +15,8 @@ import org.robolectric.RuntimeEnvironment;
  * The start command's run (see Launcher): starts the manifest's launcher activity, or -Dactivity=Name, then does
  * the steps of -Dsteps, printing the screen after each (-Dpictures=FILE,FILE first puts the user's pictures on the
  * phone: its Pictures folder and media store). Steps, separated by ';':
- * type=ID:TEXT, click=ID or TEXT, drag=ID:PIXELS (up when negative), back, wait=MILLIS, waitfor=ID or TEXT.
+ * type=ID:TEXT, sms=ID:PHONE (types the code the stub's SMS gateway last sent to PHONE, as the user reads it),
+ * click=ID or TEXT, drag=ID:PIXELS (up when negative), back, wait=MILLIS, waitfor=ID or TEXT.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -48,6 +51,9 @@ public class AppLauncher {
 			switch (kv[0]) {
 				case "type":
 					device.type(arg.substring(0, arg.indexOf(':')), arg.substring(arg.indexOf(':') + 1));
+					break;
+				case "sms":
+					device.type(arg.substring(0, arg.indexOf(':')), StubServer.lastCode(arg.substring(arg.indexOf(':') + 1)));
 					break;
 				case "click":
 					device.click(arg);

@@ -44,20 +44,18 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Plays the phone's part under Robolectric, as a user and the system would: starts activities the app starts,
- * finishes and resumes them, hands back results, types into and clicks views, presses back, lets time pass.
+ * hides the stopped ones, finishes and resumes them, types into and clicks views, presses back, lets time pass.
  */
 public class Device {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-	private final List<Integer> forResult = new ArrayList<>();
 	private int toastsSeen;
 
 	public Device() {
@@ -129,9 +127,9 @@ public class Device {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			if (!stack.isEmpty()) {
 				top().pause().stop();
+				top().get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
 			}
 			stack.add(Robolectric.buildActivity(cls, intent).setup());
-			forResult.add(null);
 			settle(300);
 			return activity();
 		} catch (ClassNotFoundException e) {
@@ -190,18 +188,9 @@ public class Device {
 		if (stack.isEmpty()) {
 			return;
 		}
-		ShadowActivity shadow = shadowOf(activity());
-		ShadowActivity.IntentForResult forRes = shadow.peekNextStartedActivityForResult();
 		Intent next = shadowOf(app).getNextStartedActivity();
 		if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
-			Integer request = null;
-			if (forRes != null && forRes.intent.filterEquals(next)) {
-				shadow.getNextStartedActivityForResult();
-				// a plain startActivity is recorded with request code -1: no result goes back
-				request = forRes.requestCode >= 0 ? forRes.requestCode : null;
-			}
 			start(next);
-			forResult.set(forResult.size() - 1, request);
 			return;
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
@@ -210,16 +199,12 @@ public class Device {
 			}
 			boolean wasTop = i == stack.size() - 1;
 			ActivityController<? extends Activity> done = stack.remove(i);
-			Integer request = forResult.remove(i);
-			ShadowActivity doneShadow = shadowOf(done.get());
 			if (wasTop) {
 				done.pause().stop();
 			}
 			done.destroy();
 			if (wasTop && !stack.isEmpty()) {
-				if (request != null) {
-					shadowOf(activity()).receiveResult(new Intent(), doneShadow.getResultCode(), doneShadow.getResultIntent());
-				}
+				top().get().getWindow().getDecorView().setVisibility(View.VISIBLE);
 				top().restart().resume();
 				shadowOf(Looper.getMainLooper()).idle();
 			}

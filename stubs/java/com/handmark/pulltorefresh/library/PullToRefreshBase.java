@@ -4,7 +4,9 @@ package com.handmark.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private Mode mMode = Mode.PULL_DOWN_TO_REFRESH;
 	private OnRefreshListener2<T> mListener;
 	private boolean mRefreshing;
+	private float mDownY;
 	/** Indicators for the start (pull down) and the end (pull up); hidden unless refreshing. */
 	protected final TextView mHeaderIndicator;
 	protected final TextView mFooterIndicator;
@@ -93,6 +96,22 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			mListener.onPullUpToRefresh(this);
 		}
 		return mListener != null;
+	}
+
+	/** A finger dragged down at the top of the content pulls down; dragged up at its end pulls up. */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		boolean handled = super.dispatchTouchEvent(event);
+		float pull = event.getY() - mDownY;
+		int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			mDownY = event.getY();
+		} else if (event.getActionMasked() == MotionEvent.ACTION_UP && pull > slop && !mRefreshableView.canScrollVertically(-1)) {
+			pullDownToRefresh();
+		} else if (event.getActionMasked() == MotionEvent.ACTION_UP && pull < -slop && !mRefreshableView.canScrollVertically(1)) {
+			pullUpToRefresh();
+		}
+		return handled;
 	}
 
 	public void onRefreshComplete() {
