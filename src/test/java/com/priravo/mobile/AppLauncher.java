@@ -15,7 +15,8 @@ import org.robolectric.RuntimeEnvironment;
  * The start command's run (see Launcher): starts the manifest's launcher activity, or -Dactivity=Name, then does
  * the steps of -Dsteps, printing the screen after each (-Dpictures=FILE,FILE first puts the user's pictures on the
  * phone: its Pictures folder and media store). Steps, separated by ';':
- * type=ID:TEXT, sms=ID:PHONE (types the code the stub's SMS gateway last sent to PHONE, as the user reads it),
+ * start=NAME (as `am start` would), type=ID:TEXT, sms=ID:PHONE (types the code the stub's SMS gateway last sent
+ * to PHONE, as the user reads it),
  * click=ID or TEXT, drag=ID:PIXELS (up when negative), back, wait=MILLIS, waitfor=ID or TEXT.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,13 +30,11 @@ public class AppLauncher {
 				System.out.println("picture on the phone: " + device.addPicture(new File(picture.trim())));
 			}
 		}
-		String name = System.getProperty("activity", "");
-		if (name.isEmpty()) {
-			device.startLauncher();
-		} else {
-			String cls = name.contains(".") ? name : "com.priravo.mobile." + name;
-			device.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), cls));
-		}
+		device.beforeShown = activity -> {
+			System.out.print(device.screen(activity));
+			device.beforeShown = null;
+		};
+		start(device, System.getProperty("activity", ""));
 		device.settle(Long.getLong("settle", 2000));
 		System.out.print(device.screen());
 		String png = System.getProperty("screenshot", "");
@@ -51,6 +50,9 @@ public class AppLauncher {
 			switch (kv[0]) {
 				case "type":
 					device.type(arg.substring(0, arg.indexOf(':')), arg.substring(arg.indexOf(':') + 1));
+					break;
+				case "start":
+					start(device, arg);
 					break;
 				case "sms":
 					device.type(arg.substring(0, arg.indexOf(':')), StubServer.lastCode(arg.substring(arg.indexOf(':') + 1)));
@@ -82,6 +84,16 @@ public class AppLauncher {
 		if (!png.isEmpty() && device.activity() != null && Launcher.nativeGraphics()) {
 			device.savePng(new File(png));
 			System.out.println("screenshot: " + png);
+		}
+	}
+
+	/** Starts the launcher activity, or the named one as `am start` would. */
+	private static void start(Device device, String name) {
+		if (name.isEmpty()) {
+			device.startLauncher();
+		} else {
+			String cls = name.contains(".") ? name : "com.priravo.mobile." + name;
+			device.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), cls));
 		}
 	}
 }

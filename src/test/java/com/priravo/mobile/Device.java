@@ -40,6 +40,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +58,8 @@ public class Device {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private int toastsSeen;
+	/** Hears each activity once it has resumed, before its window shows (a splash may be gone after that). */
+	public Consumer<Activity> beforeShown;
 
 	public Device() {
 		// a phone's storage card is mounted
@@ -129,7 +132,13 @@ public class Device {
 				top().pause().stop();
 				top().get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
 			}
-			stack.add(Robolectric.buildActivity(cls, intent).setup());
+			ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).create().start().postCreate(null).resume();
+			stack.add(started);
+			if (beforeShown != null) {
+				beforeShown.accept(started.get());
+			}
+			// showing the window lets Robolectric run the frames of its first animations, and their time
+			started.visible().topActivityResumed(true);
 			settle(300);
 			return activity();
 		} catch (ClassNotFoundException e) {
@@ -378,6 +387,13 @@ public class Device {
 		for (String toast : newToasts()) {
 			out.append("toast: ").append(toast).append('\n');
 		}
+		return out.toString();
+	}
+
+	/** The screen of one activity, its window shown or not. */
+	public String screen(Activity activity) {
+		StringBuilder out = new StringBuilder("== ").append(activity.getClass().getName()).append('\n');
+		dump(activity.getWindow().getDecorView(), "", out);
 		return out.toString();
 	}
 
