@@ -21,16 +21,8 @@ public class ListViewFinal extends ListView {
 	private int mScrollState = OnScrollListener.SCROLL_STATE_IDLE;
 	private final View mFooterView;
 
-	public ListViewFinal(Context context) {
-		this(context, null);
-	}
-
 	public ListViewFinal(Context context, AttributeSet attrs) {
-		this(context, attrs, android.R.attr.listViewStyle);
-	}
-
-	public ListViewFinal(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
+		super(context, attrs);
 		FrameLayout footer = new FrameLayout(context);
 		mFooterView = LayoutInflater.from(context).inflate(R.layout.loading_view_final_footer_default, footer, false);
 		mFooterView.setVisibility(View.GONE);

@@ -27,10 +27,6 @@ public class ConvenientBanner<T> extends FrameLayout {
 	private int[] mIndicatorIds;
 	private OnItemClickListener mOnItemClickListener;
 
-	public ConvenientBanner(Context context) {
-		this(context, null);
-	}
-
 	public ConvenientBanner(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mViewPager = new ViewPager(context);

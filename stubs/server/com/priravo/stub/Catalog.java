@@ -3,6 +3,7 @@ package com.priravo.stub;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -12,6 +13,7 @@ final class Catalog {
 			{"美术", "meishu"}, {"模特", "mote"}, {"摄影", "sheying"}, {"书法", "shufa"}, {"舞蹈", "wudao"}, {"音乐", "yinyue"}};
 	private static final String NONE = "暂无数据";
 	private static final String[] ORG_ROW = {"jgid", "jgname", "jglogo", "jgad", "jgtag1", "jgtag2"};
+	private static final String[] SCHOOL_ROW = {"id", "name", "dir", "xh", "jianzhang2016", "chengji2016", "score"};
 
 	private Catalog() {
 	}
@@ -22,7 +24,7 @@ final class Catalog {
 				// Organization12Fragment's host (appmcp.host.example) pages by 10, the older fragments' host by 5.
 				List<Row> list = Store.where(Store.orgs, o -> matches(o.str("jgmajor"), r.str("s_smajor"))
 						&& matches(o.str("jgprovence"), r.str("s_sprovence")));
-				return Reply.json(orgRows(Store.page(list, r.num("s_num"), r.host.startsWith("appmcp") ? 10 : 5)));
+				return Reply.json(pick(Store.page(list, r.num("s_num"), r.host.startsWith("appmcp") ? 10 : 5), ORG_ROW));
 			}
 			case "gi": {
 				Row o = Store.find(Store.orgs, "jgid", r.str("jgid"));
@@ -49,7 +51,7 @@ final class Catalog {
 				for (Row s : Store.where(Store.signups, s -> s.str("p_phone").equals(r.str("s_phone")))) {
 					list.add(Store.find(Store.orgs, "jgid", s.str("p_jgid")));
 				}
-				return Reply.json(orgRows(list));
+				return Reply.json(pick(list, ORG_ROW));
 			}
 			default:
 				return null;
@@ -62,7 +64,7 @@ final class Catalog {
 			case "ga": {
 				List<Row> list = Store.where(Store.schools, s -> offers(s, r.str("major")) && matches(s.str("szd"), r.str("province"))
 						&& matches(s.str("xz"), r.str("class")) && inBand(s.num("fsx"), r.str("score")) && matches(s.str("lx"), r.str("nature")));
-				return Reply.json(schoolRows(Store.page(list, r.num("num"), 20)));
+				return Reply.json(pick(Store.page(list, r.num("num"), 20), SCHOOL_ROW));
 			}
 			case "s": {
 				List<Row> list;
@@ -75,17 +77,21 @@ final class Catalog {
 					String kw = r.str("kw");
 					list = kw.isEmpty() ? new ArrayList<>() : Store.where(Store.schools, s -> s.str("name").contains(kw) || s.str("szd").contains(kw));
 				}
-				return Reply.json(schoolRows(list));
+				return Reply.json(pick(list, SCHOOL_ROW));
 			}
 			case "gs": {
 				Row s = Store.find(Store.schools, "id", r.str("sid"));
 				if (s.isEmpty()) return Reply.json(new Row());
 				Row fl = new Row();
 				for (String[] m : MAJORS) fl.set(m[1], s.str(m[1]));
-				return Reply.json(new Info(s.str("id"),
-						s.pick("name", "dir", "xh", "szd", "lx", "xz", "ls", "score", "dh", "dz", "wz"),
-						Store.exists(Store.collections, "userphone", phone, "schoolid", s.str("id")) ? "yes" : "no",
-						fl, articles(s, "zsjh"), articles(s, "zslist"), articles(s, "whlist"), articles(s, "xkcjlist")));
+				// SchoolInfos: the school, whether this phone collected it, its majors and its four article lists.
+				Map<String, Object> info = Reply.map("id", s.str("id"),
+						"schoolinfo", s.pick("name", "dir", "xh", "szd", "lx", "xz", "ls", "score", "dh", "dz", "wz"),
+						"scstatus", Store.exists(Store.collections, "userphone", phone, "schoolid", s.str("id")) ? "yes" : "no", "fllist", fl);
+				for (String type : new String[]{"zsjh", "zslist", "whlist", "xkcjlist"}) {
+					info.put(type, pick(Store.where(Store.articles, a -> a.str("sid").equals(s.str("id")) && a.str("type").equals(type)), "id", "name"));
+				}
+				return Reply.json(info);
 			}
 			case "sc": {
 				String id = r.str("schoolid");
@@ -99,52 +105,17 @@ final class Catalog {
 				// School news (SchoolDynamicFragment), the latest first.
 				List<Row> news = Store.where(Store.articles, a -> a.str("type").equals("news"));
 				news.sort((x, y) -> y.str("modtime").compareTo(x.str("modtime")));
-				List<Row> out = new ArrayList<>();
-				for (Row a : news) out.add(a.pick("id", "name", "modtime"));
-				return Reply.json(out);
+				return Reply.json(pick(news, "id", "name", "modtime"));
 			}
 			default:
 				return null;
 		}
 	}
 
-	/** The gs reply (SchoolInfos): one object, written in this field order. */
-	private static final class Info {
-		final String id;
-		final Row schoolinfo;
-		final String scstatus;
-		final Row fllist;
-		final List<Row> zsjh, zslist, whlist, xkcjlist;
-
-		Info(String id, Row schoolinfo, String scstatus, Row fllist, List<Row> zsjh, List<Row> zslist, List<Row> whlist, List<Row> xkcjlist) {
-			this.id = id;
-			this.schoolinfo = schoolinfo;
-			this.scstatus = scstatus;
-			this.fllist = fllist;
-			this.zsjh = zsjh;
-			this.zslist = zslist;
-			this.whlist = whlist;
-			this.xkcjlist = xkcjlist;
-		}
-	}
-
-	private static List<Row> articles(Row school, String type) {
+	/** The rows with only these columns (the fields the app's entity reads). */
+	private static List<Row> pick(List<Row> list, String... columns) {
 		List<Row> out = new ArrayList<>();
-		for (Row a : Store.where(Store.articles, a -> a.str("sid").equals(school.str("id")) && a.str("type").equals(type))) {
-			out.add(a.pick("id", "name", "modtime"));
-		}
-		return out;
-	}
-
-	private static List<Row> orgRows(List<Row> list) {
-		List<Row> out = new ArrayList<>();
-		for (Row o : list) out.add(o.pick(ORG_ROW));
-		return out;
-	}
-
-	private static List<Row> schoolRows(List<Row> list) {
-		List<Row> out = new ArrayList<>();
-		for (Row s : list) out.add(s.pick("id", "name", "dir", "xh", "jianzhang2016", "chengji2016", "score"));
+		for (Row r : list) out.add(r.pick(columns));
 		return out;
 	}
 

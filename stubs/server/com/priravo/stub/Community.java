@@ -109,16 +109,11 @@ final class Community {
 
 	/** A post as both Comuser (ga: com… names) and SingleCircle (gabid: user… names) read it. */
 	private static Row post(Row p) {
-		Row u = Store.user(p.str("comuserid"));
-		Row out = p.pick("communityid", "comuserid", "comcontents")
-				.set("comusername", u.str("username")).set("comuserheadimg", u.str("userheadimg"))
-				.set("comuserprovince", u.str("userprovince")).set("comusernianfen", u.str("usernianfen"))
-				.set("username", u.str("username")).set("userheadimg", u.str("userheadimg"))
-				.set("userprovince", u.str("userprovince")).set("usernianfen", u.str("usernianfen"));
+		Row out = Store.author(p.pick("communityid", "comuserid", "comcontents"), p.str("comuserid"), "com", "");
 		// A post without pictures carries no comimg at all (CircleInfo1Activity cuts a present one).
 		if (!p.str("comimg").isEmpty()) out.set("comimg", p.str("comimg"));
 		return out.set("comaddtime", p.str("time")).set("comrenum", comments(p).size()).set("comtopnum", p.num("comtopnum"))
-				.set("comdownnum", 0).set("compower", p.str("compower")).set("comcolumn", p.str("comcolumn"));
+				.set("comdownnum", 0).set("compower", p.str("compower"));
 	}
 
 	private static List<Row> comments(Row p) {
@@ -133,10 +128,7 @@ final class Community {
 	private static List<Row> rows(List<Row> list) {
 		List<Row> out = new ArrayList<>();
 		for (Row c : list) {
-			Row u = Store.user(c.str("userid"));
-			out.add(c.pick("id", "cid", "cuid", "userid", "contents").set("addtime", c.str("time"))
-					.set("comusername", u.str("username")).set("comuserheadimg", u.str("userheadimg"))
-					.set("comuserprovince", u.str("userprovince")).set("comusernianfen", u.str("usernianfen")));
+			out.add(Store.author(c.pick("id", "cid", "contents"), c.str("userid"), "com"));
 		}
 		return out;
 	}

@@ -52,10 +52,7 @@ final class Media {
 				list.sort(Comparator.comparingInt((Row c) -> c.num("id")).reversed());
 				List<Row> out = new ArrayList<>();
 				for (Row c : list) {
-					Row u = Store.user(c.str("userid"));
-					out.add(c.pick("id", "userid", "vid", "contents").set("addtime", Store.date(c))
-							.set("vusername", u.str("username")).set("vuserprovince", u.str("userprovince"))
-							.set("vusernianfen", u.str("usernianfen")).set("vuserheadimg", u.str("userheadimg")));
+					out.add(Store.author(c.pick("id", "userid", "vid", "contents").set("addtime", Store.date(c)), c.str("userid"), "v"));
 				}
 				return paged(out, r.num("num"));
 			}

@@ -1,4 +1,4 @@
-// Stand-in backend: its web pages, live-stream playlists, uploaded files and placeholder pictures.
+// Stand-in backend: its web pages, uploaded files and placeholder pictures.
 package com.priravo.stub;
 
 import java.io.ByteArrayOutputStream;
@@ -6,13 +6,10 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
@@ -20,7 +17,6 @@ import java.util.zip.ZipOutputStream;
 
 final class Pages {
 	private static final String ARTICLE_URL = "http://android.artexam.example/s/content.php?id=";
-	private static final Pattern STREAM = Pattern.compile("/channel/([^/]+?)(\\.m3u8|-0\\.ts)");
 	private static final Map<String, byte[]> PNGS = new HashMap<>();
 
 	private Pages() {
@@ -72,27 +68,11 @@ final class Pages {
 		return Reply.bytes("application/vnd.android.package-archive", out.toByteArray());
 	}
 
-	/** Uploaded files, the installer, live playlists of rooms on air, and a placeholder picture for any image path. */
+	/** Uploaded files, the installer, and a placeholder picture for any image path. */
 	static Reply file(String path) {
 		byte[] upload = Store.uploads.get(path);
 		if (upload != null) return Reply.bytes(path.endsWith(".png") ? "image/png" : "image/jpeg", upload);
 		if (path.equals(apkPath())) return apk();
-		Matcher m = STREAM.matcher(path);
-		if (m.matches()) {
-			Row room = Store.find(Store.rooms, "romid", m.group(1));
-			if (!room.str("status").equals("4")) return Reply.notFound("room not on air");
-			if (m.group(2).equals(".m3u8")) {
-				return Reply.bytes("application/vnd.apple.mpegurl", ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n"
-						+ "#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:10.0,\n" + m.group(1) + "-0.ts\n").getBytes(StandardCharsets.UTF_8));
-			}
-			// One MPEG-TS null packet stands in for the segment.
-			byte[] ts = new byte[188];
-			Arrays.fill(ts, (byte) 0xff);
-			ts[0] = 0x47;
-			ts[1] = 0x1f;
-			ts[3] = 0x10;
-			return Reply.bytes("video/mp2t", ts);
-		}
 		if (path.matches("(?i).*\\.(png|jpe?g|gif)") || path.startsWith("/s/")) return Reply.bytes("image/png", placeholder(path));
 		return null;
 	}

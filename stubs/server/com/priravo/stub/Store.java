@@ -6,13 +6,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,7 +21,7 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 final class Store {
-	static final String SEED = "stubs/server/com/priravo/stub/seed.json";
+	private static final String SEED = "stubs/server/com/priravo/stub/seed.json";
 	static final String DEFAULT_AVATAR = "http://img.app.example/upload/images/headimg/2016/03/14/2a0db054fe16d9e9.jpg";
 
 	// seeded tables
@@ -47,7 +44,7 @@ final class Store {
 
 	static synchronized void load() throws IOException {
 		JsonObject seed;
-		try (Reader in = open()) {
+		try (Reader in = Files.newBufferedReader(Paths.get(SEED), StandardCharsets.UTF_8)) {
 			seed = new Gson().fromJson(in, JsonObject.class);
 		}
 		users = rows(seed, "users");
@@ -70,14 +67,6 @@ final class Store {
 		colors = gson.fromJson(seed.get("colors"), map);
 		for (Row c : comments) c.set("cuid", find(posts, "communityid", c.get("cid")).str("comuserid"));
 		for (int i = 0; i < danmu.size(); i++) danmu.get(i).set("id", i + 1);
-	}
-
-	private static Reader open() throws IOException {
-		Path file = Paths.get(System.getProperty("user.dir"), SEED);
-		if (Files.exists(file)) return Files.newBufferedReader(file, StandardCharsets.UTF_8);
-		InputStream in = Store.class.getResourceAsStream("seed.json");
-		if (in == null) throw new IOException("seed not found: " + file + " nor on the class path");
-		return new InputStreamReader(in, StandardCharsets.UTF_8);
 	}
 
 	/** A seeded table; an "ago" column (seconds before start) becomes the Unix time "time". */
@@ -138,6 +127,15 @@ final class Store {
 		Row u = find(users, "userid", userid);
 		return u.isEmpty() ? Row.of("userid", userid, "username", "游客", "userheadimg", DEFAULT_AVATAR,
 				"userprovince", "", "usernianfen", "", "userintro", "") : u;
+	}
+
+	/** Adds the name, picture, province and year of user userid to a reply row, once per column prefix ("com", "v", ""). */
+	static Row author(Row out, String userid, String... prefixes) {
+		Row u = user(userid);
+		for (String prefix : prefixes) {
+			for (String k : new String[]{"username", "userheadimg", "userprovince", "usernianfen"}) out.set(prefix + k, u.str(k));
+		}
+		return out;
 	}
 
 	/** Signs a phone up with an organisation (column_jigou.php a=add and column_live.php a=bm): null, or why not. */

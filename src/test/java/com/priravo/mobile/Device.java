@@ -9,7 +9,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -39,6 +39,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -82,31 +83,37 @@ public class Device {
 		return copy;
 	}
 
-	/** The phone's media store as apps read it: one table of the pictures on the phone (content://media/.../images). */
+	/** The phone's media store as apps read it: the pictures on the phone (content://media/.../images), kept in memory. */
 	public static class MediaProvider extends ContentProvider {
-		private SQLiteDatabase db;
+		private final List<ContentValues> images = new ArrayList<>();
 
 		@Override
 		public boolean onCreate() {
 			return true;
 		}
 
-		private SQLiteDatabase db() {
-			if (db == null) {
-				db = SQLiteDatabase.create(null);
-				db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, bucket_display_name TEXT, date_modified INTEGER, mime_type TEXT)");
-			}
-			return db;
-		}
-
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			return db().query("images", projection, selection, args, null, null, sortOrder);
+			List<ContentValues> rows = new ArrayList<>(images);
+			if (sortOrder != null && sortOrder.endsWith("DESC")) {
+				// pictures are added oldest first
+				Collections.reverse(rows);
+			}
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (ContentValues row : rows) {
+				Object[] values = new Object[projection.length];
+				for (int i = 0; i < projection.length; i++) {
+					values[i] = row.get(projection[i]);
+				}
+				cursor.addRow(values);
+			}
+			return cursor;
 		}
 
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
-			return ContentUris.withAppendedId(uri, db().insert("images", null, values));
+			images.add(values);
+			return ContentUris.withAppendedId(uri, images.size());
 		}
 
 		@Override

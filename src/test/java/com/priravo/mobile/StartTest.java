@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 public class StartTest extends AppCase {
 
 	@Test
-	public void newUserReachesTheAdPageAndReturningUserTheFiveTabs() {
+	public void newUserReachesTheAdPageAndFromItTheFiveTabs() {
 		device.startLauncher();
 		device.settle(2000);
 		assertEquals(AdActivity.class, device.activity().getClass());

@@ -30,10 +30,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	protected final TextView mHeaderIndicator;
 	protected final TextView mFooterIndicator;
 
-	public PullToRefreshBase(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
@@ -68,31 +64,25 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mListener = listener;
 	}
 
-	public boolean isRefreshing() {
-		return mRefreshing;
-	}
-
 	/** What a user's pull down from the top does: refreshes when the mode allows it. Returns whether the listener was called. */
 	public boolean pullDownToRefresh() {
-		if (mRefreshing || (mMode != Mode.PULL_DOWN_TO_REFRESH && mMode != Mode.BOTH)) {
-			return false;
-		}
-		mRefreshing = true;
-		mHeaderIndicator.setVisibility(View.VISIBLE);
-		if (mListener != null) {
-			mListener.onPullDownToRefresh(this);
-		}
-		return mListener != null;
+		return refresh(Mode.PULL_DOWN_TO_REFRESH, mHeaderIndicator);
 	}
 
 	/** What a user's pull up at the end does: refreshes when the mode allows it. Returns whether the listener was called. */
 	public boolean pullUpToRefresh() {
-		if (mRefreshing || (mMode != Mode.PULL_UP_TO_REFRESH && mMode != Mode.BOTH)) {
+		return refresh(Mode.PULL_UP_TO_REFRESH, mFooterIndicator);
+	}
+
+	private boolean refresh(Mode pull, TextView indicator) {
+		if (mRefreshing || (mMode != pull && mMode != Mode.BOTH)) {
 			return false;
 		}
 		mRefreshing = true;
-		mFooterIndicator.setVisibility(View.VISIBLE);
-		if (mListener != null) {
+		indicator.setVisibility(View.VISIBLE);
+		if (mListener != null && pull == Mode.PULL_DOWN_TO_REFRESH) {
+			mListener.onPullDownToRefresh(this);
+		} else if (mListener != null) {
 			mListener.onPullUpToRefresh(this);
 		}
 		return mListener != null;

@@ -13,11 +13,9 @@ public class DanmuClass {
         public List<ListBean> list;
 
         /**
-         * 一条弹幕：ri 房间, ui 发送者, c 内容
+         * 一条弹幕：ui 发送者, c 内容
          */
         public static class ListBean {
-            public String index;
-            public String ri;
             public String ui;
             public String c;
         }

@@ -11,16 +11,9 @@ public class GroomClass {
 
     public static class ContentBean {
         public String vid;
-        public String vbclass;
-        public String vsclass;
-        public String vuid;
         public String vname;
-        public String vre;
         public String vtime;
-        public String vaddtime;
         public String vpic;
-        public String vurl;
         public String vhit;
-        public String vzan;
     }
 }

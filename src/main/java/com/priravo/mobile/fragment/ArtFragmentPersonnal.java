@@ -65,7 +65,7 @@ public class ArtFragmentPersonnal extends Fragment {
 	public void onResume() {
 		super.onResume();
 		// 登录后回到主页时重新加载
-		loadData();
+		load(false);
 	}
 
 	private void initData() {
@@ -76,13 +76,13 @@ public class ArtFragmentPersonnal extends Fragment {
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				loadData();
+				load(false);
 				new FinishRefresh().execute();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				loadData1();
+				load(true);
 				new FinishRefresh().execute();
 			}
 		});
@@ -113,43 +113,12 @@ public class ArtFragmentPersonnal extends Fragment {
 		return params;
 	}
 
-	private void loadData() {
-		RequestParams params = myParams(0);
+	private void load(final boolean more) {
+		RequestParams params = myParams(more ? pageSize + 20 : 0);
 		if (params == null) {
 			return;
 		}
-		pageSize = 0;
-		HttpHelper.getdetail1("http://api.example/api/column_community.php?k=YOUR_API_KEY&a=ga", params,
-				new AsyncHttpResponseHandler() {
-					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-						Log.i("tag---", "msg--message-userurl->come in detail1 fail");
-					}
-
-					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						try {
-							String result = new String(arg2, "utf-8");
-							if (result.contains("communityid")) {
-								lists = new Gson().fromJson(result, new TypeToken<List<Comuser>>() {
-								}.getType());
-							} else {
-								lists = new ArrayList<Comuser>();
-							}
-							adapter.setLists(lists);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					}
-				});
-	}
-
-	private void loadData1() {
-		RequestParams params = myParams(pageSize + 20);
-		if (params == null) {
-			return;
-		}
-		pageSize = pageSize + 20;
+		pageSize = more ? pageSize + 20 : 0;
 		HttpHelper.getdetail1("http://api.example/api/column_community.php?k=YOUR_API_KEY&a=ga", params,
 				new AsyncHttpResponseHandler() {
 					@Override
@@ -164,11 +133,18 @@ public class ArtFragmentPersonnal extends Fragment {
 							if (result.contains("communityid")) {
 								List<Comuser> list = new Gson().fromJson(result, new TypeToken<List<Comuser>>() {
 								}.getType());
-								lists.addAll(list);
-								adapter.setLists(lists);
-							} else {
+								if (more) {
+									lists.addAll(list);
+								} else {
+									lists = list;
+								}
+							} else if (more) {
 								Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
+								return;
+							} else {
+								lists = new ArrayList<Comuser>();
 							}
+							adapter.setLists(lists);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

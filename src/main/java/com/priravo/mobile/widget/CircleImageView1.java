@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class CircleImageView1 extends CircleImageView {
 
-    public CircleImageView1(Context context) {
-        super(context);
-    }
-
     public CircleImageView1(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

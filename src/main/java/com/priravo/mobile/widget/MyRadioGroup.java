@@ -34,10 +34,6 @@ public class MyRadioGroup extends LinearLayout {
         void onCheckedChanged(MyRadioGroup group, int checkedId);
     }
 
-    public MyRadioGroup(Context context) {
-        super(context);
-    }
-
     public MyRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,10 +9,6 @@ import android.widget.GridView;
  */
 public class SubGridView extends GridView {
 
-    public SubGridView(Context context) {
-        super(context);
-    }
-
     public SubGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

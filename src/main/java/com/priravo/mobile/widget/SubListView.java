@@ -9,10 +9,6 @@ import android.widget.ListView;
  */
 public class SubListView extends ListView {
 
-    public SubListView(Context context) {
-        super(context);
-    }
-
     public SubListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

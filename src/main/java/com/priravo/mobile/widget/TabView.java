@@ -15,10 +15,6 @@ public class TabView extends LinearLayout {
     private ImageView mImageView;
     private TextView mTextView;
 
-    public TabView(Context context) {
-        this(context, null);
-    }
-
     public TabView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -20,10 +20,6 @@ public class ViewPagerIndicator extends LinearLayout {
 
     private ViewPager mViewPager;
 
-    public ViewPagerIndicator(Context context) {
-        this(context, null);
-    }
-
     public ViewPagerIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
