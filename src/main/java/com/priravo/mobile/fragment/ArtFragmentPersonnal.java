@@ -68,6 +68,15 @@ public class ArtFragmentPersonnal extends Fragment {
 		load(false);
 	}
 
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		// 切到本页时也加载：登录后的用户信息可能晚于 onResume 才到
+		if (isVisibleToUser && view != null) {
+			load(false);
+		}
+	}
+
 	private void initData() {
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.getLoadingLayoutProxy(false, true).setPullLabel(getResources().getString(R.string.pull_up_refresh));
