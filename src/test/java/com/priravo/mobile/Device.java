@@ -43,12 +43,16 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
+import com.android.tedcoder.wkvideoplayer.view.SuperVideoPlayer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import tv.danmaku.ijk.media.widget.media.IjkVideoView;
 
 /**
  * Plays the phone's part under Robolectric, as a user and the system would: starts activities the app starts,
@@ -423,6 +427,12 @@ public class Device {
 		}
 		if (v instanceof CompoundButton && ((CompoundButton) v).isChecked()) {
 			out.append(" [checked]");
+		}
+		if (v instanceof IjkVideoView) {
+			out.append(" uri=").append(((IjkVideoView) v).getVideoURI()).append(((IjkVideoView) v).isPlaying() ? " playing" : "");
+		}
+		if (v instanceof SuperVideoPlayer && ((SuperVideoPlayer) v).isPlaying()) {
+			out.append(" playing ").append(((SuperVideoPlayer) v).getPageType());
 		}
 		if (v instanceof WebView) {
 			out.append(" url=").append(((WebView) v).getUrl());

@@ -1,4 +1,4 @@
-// Stand-in for the wkvideoplayer library's player view (not served by any registry): decodes nothing; records the URL it is asked to play, with full-screen and close buttons that call the app's callback.
+// Stand-in for the wkvideoplayer library's player view (not served by any registry): decodes nothing; records the URL it is asked to play and its state, with full-screen and close buttons that call the app's callback.
 package com.android.tedcoder.wkvideoplayer.view;
 
 import android.content.Context;
@@ -25,7 +25,13 @@ public class SuperVideoPlayer extends RelativeLayout {
 
 	private VideoPlayCallbackImpl mVideoPlayCallback;
 	private String mVideoUrl;
+	private boolean mPlaying;
+	private MediaController.PageType mPageType = MediaController.PageType.SHRINK;
 	private final TextView mUrlView;
+
+	public SuperVideoPlayer(Context context) {
+		this(context, null);
+	}
 
 	public SuperVideoPlayer(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -41,23 +47,28 @@ public class SuperVideoPlayer extends RelativeLayout {
 		expand.setText("全屏");
 		TextView close = new TextView(context);
 		close.setText("关闭");
-		OnClickListener click = new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (mVideoPlayCallback != null && v == close) {
-					mVideoPlayCallback.onCloseVideo();
-				} else if (mVideoPlayCallback != null) {
-					mVideoPlayCallback.onSwitchPageType();
-				}
-			}
-		};
 		int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
 		for (TextView button : new TextView[]{expand, close}) {
 			button.setTextColor(Color.WHITE);
 			button.setPadding(pad, pad, pad, pad);
-			button.setOnClickListener(click);
 			controller.addView(button);
 		}
+		expand.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (mVideoPlayCallback != null) {
+					mVideoPlayCallback.onSwitchPageType();
+				}
+			}
+		});
+		close.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (mVideoPlayCallback != null) {
+					mVideoPlayCallback.onCloseVideo();
+				}
+			}
+		});
 		LayoutParams controllerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		controllerParams.addRule(ALIGN_PARENT_BOTTOM);
 		controllerParams.addRule(ALIGN_PARENT_RIGHT);
@@ -75,19 +86,29 @@ public class SuperVideoPlayer extends RelativeLayout {
 	/** Plays address sourceIndex of video selectIndex from seekTime (ms): here only recorded. */
 	public void loadMultipleVideo(ArrayList<Video> videoList, int selectIndex, int sourceIndex, int seekTime) {
 		mVideoUrl = videoList.get(selectIndex).getVideoUrl().get(sourceIndex).getFormatUrl();
+		mPlaying = true;
 		mUrlView.setText(mVideoUrl);
 	}
 
 	public void close() {
+		mPlaying = false;
 		mUrlView.setText(null);
 	}
 
-	/** The stand-in's buttons look the same in both page types, so there is nothing to set. */
 	public void setPageType(MediaController.PageType pageType) {
+		mPageType = pageType;
 	}
 
 	/** The URL last asked to play (kept after close). */
 	public String getVideoUrl() {
 		return mVideoUrl;
+	}
+
+	public boolean isPlaying() {
+		return mPlaying;
+	}
+
+	public MediaController.PageType getPageType() {
+		return mPageType;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for ijkplayer's video view (not served by any registry): decodes nothing; records the URI it is asked to play.
+// Stand-in for ijkplayer's video view (not served by any registry): decodes nothing; records the URI it is asked to play and whether it plays.
 package tv.danmaku.ijk.media.widget.media;
 
 import android.content.Context;
@@ -10,6 +10,12 @@ import android.widget.FrameLayout;
 public class IjkVideoView extends FrameLayout {
 
 	private Uri mUri;
+	private boolean mStarted;
+	private boolean mPlaying;
+
+	public IjkVideoView(Context context) {
+		this(context, null);
+	}
 
 	public IjkVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -24,17 +30,25 @@ public class IjkVideoView extends FrameLayout {
 		mUri = uri;
 	}
 
-	/** Nothing is decoded, so there is nothing to start, pause or resume. */
 	public void start() {
+		mStarted = true;
+		mPlaying = true;
 	}
 
 	public void pause() {
+		mPlaying = false;
 	}
 
+	/** Plays again after pause() if start() was called. */
 	public void resume() {
+		mPlaying = mStarted;
 	}
 
 	public Uri getVideoURI() {
 		return mUri;
+	}
+
+	public boolean isPlaying() {
+		return mPlaying;
 	}
 }
