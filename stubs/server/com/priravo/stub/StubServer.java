@@ -15,6 +15,8 @@ public final class StubServer {
 	private static final int PORT = 80;
 	private static HttpServer server;
 	private static Exception failure;
+	/** Requests to this path are answered 404, as by a failing server (for tests of the app's failure paths); null for none. */
+	public static volatile String failing;
 
 	private StubServer() {
 	}
@@ -87,7 +89,7 @@ public final class StubServer {
 			Req r = Req.read(ex);
 			Reply out;
 			synchronized (Store.class) {
-				out = route(r);
+				out = r.path.equals(failing) ? null : route(r);
 			}
 			if (out == null) out = Reply.notFound("no such page or action");
 			System.out.println("[stub] " + r.method + " " + r.host + r.path + (r.get("a") != null ? " a=" + r.get("a") : "")

@@ -61,7 +61,8 @@ public class MainActivity extends FragmentActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The five pages are added anew below, so pages a recreated activity would restore are not kept.
+		super.onCreate(null);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		// Permits all thread operations, including disk and network, on the calling thread for API

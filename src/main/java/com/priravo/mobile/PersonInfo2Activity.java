@@ -59,7 +59,7 @@ public class PersonInfo2Activity extends Activity implements View.OnClickListene
 
         //set info
         et1.setText(initinfo.getString("nickname","您还没有填写昵称"));
-        t2.setText("男");
+        t2.setText(initinfo.getString("gender","男"));
         t3.setText(initinfo.getString("major","非艺术生"));
         t4.setText(initinfo.getString("train","未培训"));
         t5.setText(initinfo.getString("grade","2016"));
@@ -255,6 +255,7 @@ public class PersonInfo2Activity extends Activity implements View.OnClickListene
                             UpadeLocalInfo();
                             Toast.makeText(PersonInfo2Activity.this,"保存成功",Toast.LENGTH_SHORT).show();
                         } else {
+                            shapeLoadingDialog.dismiss();
                             Toast.makeText(PersonInfo2Activity.this,"修改信息失败",Toast.LENGTH_SHORT).show();
                         }
 
@@ -267,6 +268,8 @@ public class PersonInfo2Activity extends Activity implements View.OnClickListene
                 public void onFailure(int statusCode, Header[] headers,
                                       byte[] responseBody, Throwable error) {
                     Log.i("tag---->","msg--fail-->"+statusCode);
+                    shapeLoadingDialog.dismiss();
+                    Toast.makeText(PersonInfo2Activity.this,"修改信息失败",Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -189,6 +189,7 @@ public class Register5Activity extends Activity implements OnClickListener{
 		        public void onFailure(int arg0,
 		                org.apache.http.Header[] arg1, byte[] arg2, Throwable arg3) {
 		            Log.i("tag---->", "msg--fail-check->" + arg0);
+		            mHandler.sendEmptyMessage(101);
 		        }
 		    
 		    });

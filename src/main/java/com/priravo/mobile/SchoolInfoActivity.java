@@ -97,7 +97,7 @@ public class SchoolInfoActivity extends Activity implements View.OnClickListener
 		tv_school_class.setText(sInfos.schoolinfo.xz);
 		tv_school_benke.setText(sInfos.schoolinfo.ls);
 		tv_fans_num.setText(sInfos.schoolinfo.score);
-		if(sInfos.scstatus.equals("yes")){
+		if("yes".equals(sInfos.scstatus)){
 			flag=true;
 			tv_collection_state.setText("已收藏");
 			tv_collection_state.setBackground(getResources().getDrawable(R.drawable.rectangle_bc_shoucang));

@@ -63,6 +63,43 @@ public class PersonTest extends AppCase {
 	}
 
 	@Test
+	public void theEditScreenKeepsAnUnturnedPickShowsTheSavedGenderAndEndsAFailedSave() {
+		device.start(MainActivity.class);
+		device.click("fifth");
+		device.click("img_edtInfo");
+		device.click("tv_save");
+		device.settle(1000);
+		assertTrue(device.newToasts().contains("修改信息失败"));
+		assertNull(device.find("保存中..."));
+
+		logIn("13700000000", "888888");
+		device.click("fifth");
+		device.click("img_edtInfo");
+		String major = text("t3");
+		device.click("t3");
+		device.click("tv_confirm");
+		assertEquals(major, text("t3"));
+		device.click("t2");
+		device.drag("pik_item", -50);
+		device.click("tv_confirm");
+		assertEquals("女", text("t2"));
+		StubServer.failing = "/api/api.php";
+		try {
+			device.click("tv_save");
+			device.settle(1000);
+		} finally {
+			StubServer.failing = null;
+		}
+		assertTrue(device.newToasts().contains("修改信息失败"));
+		assertNull(device.find("保存中..."));
+		device.click("tv_save");
+		assertTrue(device.newToasts().contains("保存成功"));
+		device.settle(2000);
+		device.click("img_edtInfo");
+		assertEquals("女", text("t2"));
+	}
+
+	@Test
 	public void emptyFeedbackIsRefusedAndATextIsSent() {
 		device.start(MainActivity.class);
 		device.click("fifth");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.priravo.mobile.entity.SchoolBase;
+import com.priravo.stub.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +47,21 @@ public class SchoolsTest extends AppCase {
 		device.settle(1500);
 		assertTrue(device.newToasts().contains("没有更多数据啦"));
 		assertEquals("[中国传媒大学, 北京电影学院, 南京艺术学院]", names("lv_list"));
+	}
+
+	@Test
+	public void aFailedLoadOfTheListEndsItsLoadingDialog() {
+		openSchools();
+		StubServer.failing = "/api/column_school.php";
+		try {
+			pick("tv1", "北京");
+			assertNull(device.find("加载中..."));
+			((PullToRefreshListView) device.view("lv_list")).pullUpToRefresh();
+			device.settle(1000);
+			assertNull(device.find("加载中..."));
+		} finally {
+			StubServer.failing = null;
+		}
 	}
 
 	@Test

@@ -3,14 +3,19 @@ package com.priravo.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.security.Permission;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends AppCase {
 
@@ -40,6 +45,25 @@ public class StartTest extends AppCase {
 		device.startLauncher();
 		device.settle(2000);
 		assertEquals(MainActivity.class, device.activity().getClass());
+	}
+
+	@Test
+	public void aRecreatedMainScreenShowsEachPageOnce() {
+		// the system recreates the screen, as on a rotation
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("5 pages, 1 shown", pages(main.get().findViewById(R.id.fra_content)));
+		assertEquals("2 pages, 1 shown", pages(main.get().findViewById(R.id.fra_content_school)));
+	}
+
+	private static String pages(View container) {
+		ViewGroup pages = (ViewGroup) container;
+		int shown = 0;
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			shown += pages.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		return pages.getChildCount() + " pages, " + shown + " shown";
 	}
 
 	@Test

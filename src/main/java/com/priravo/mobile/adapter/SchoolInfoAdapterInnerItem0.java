@@ -25,7 +25,7 @@ public class SchoolInfoAdapterInnerItem0 extends BaseAdapter implements View.OnC
     private SchoolInfos items;
 
     /**
-     * Length that marks a category row as hidden. It is compared against the field text before any
+     * Length that marks a category row as hidden. It is compared against the field text after the
      * span tags are replaced.
      */
     private final int FLAG = 4;
@@ -67,8 +67,9 @@ public class SchoolInfoAdapterInnerItem0 extends BaseAdapter implements View.OnC
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.about_school_inner_item0, null);
             initWidget(convertView, holder);
-            // Must run before setMajorCategory. It tests the raw field lengths, and
-            // setMajorCategory rewrites those same fields, changing their lengths.
+            // chooseShow tests the field lengths after setMajorCategory has replaced the span tags,
+            // as they are on every later inflation too.
+            setMajorCategory(holder);
             chooseShow(holder);
             convertView.setTag(holder);
         }
@@ -181,7 +182,7 @@ public class SchoolInfoAdapterInnerItem0 extends BaseAdapter implements View.OnC
         holder.tv_major_category10.setText(items.fllist.yinyue);
     }
 
-    // Hides a category row whose raw text has exactly FLAG characters
+    // Hides a category row whose text has exactly FLAG characters
     private void chooseShow(ViewHolder holder)
     {
         if (items.fllist.biandao.length() == FLAG)

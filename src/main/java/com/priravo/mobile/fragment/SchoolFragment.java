@@ -302,6 +302,7 @@ public class SchoolFragment extends Fragment {
             helper.getdetail1("http://app.example/api/column_school.php?k=API_KEY_PLACEHOLDER&a=ga", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    mHandler.sendEmptyMessage(0);
                     Log.i("tag---", "msg--message-userurl->come in detail1 fail");
                 }
 
@@ -391,6 +392,7 @@ public class SchoolFragment extends Fragment {
             helper.getdetail1("http://app.example/api/column_school.php?k=API_KEY_PLACEHOLDER&a=ga", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    mHandler.sendEmptyMessage(0);
                     Log.i("tag---", "msg--message-userurl->come in detail1 fail");
                 }
 
