@@ -1,5 +1,6 @@
 package com.priravo.mobile;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -75,7 +76,7 @@ public class LiveShowActivity extends AppCompatActivity implements View.OnClickL
         p_name = initinfo.getString("nickname", "3289");
         p_marjor = initinfo.getString("major", "3289");
         p_phone = initinfo.getString("phone", "3289");
-        ui = initinfo.getString("userid", "3289");
+        ui = initinfo.getString("userid", "");
 
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
@@ -131,12 +132,21 @@ public class LiveShowActivity extends AppCompatActivity implements View.OnClickL
         videoView.resume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        videoView.stopPlayback();
+    }
+
     public void initDanmu() {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
                     SystemClock.sleep(5000);
+                    if (isDestroyed()) {
+                        return;
+                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -181,7 +191,9 @@ public class LiveShowActivity extends AppCompatActivity implements View.OnClickL
         userOnlineCall.enqueue(new Callback<UserOnline>() {
             @Override
             public void onResponse(Call<UserOnline> call, Response<UserOnline> response) {
-                tv_online.setText(response.body().content.p_num);
+                if (response.body() != null && response.body().content != null) {
+                    tv_online.setText(response.body().content.p_num);
+                }
 
             }
 
@@ -195,6 +207,11 @@ public class LiveShowActivity extends AppCompatActivity implements View.OnClickL
 
     //发送弹幕
     public void sendDanmu() {
+        if (ui.length() == 0) {
+            Toast.makeText(LiveShowActivity.this, "用户身份已失效,请重新登录", Toast.LENGTH_SHORT).show();
+            startActivity(new Intent(LiveShowActivity.this, LoginActivity.class));
+            return;
+        }
         String c = text_danmu.getText().toString();
         DanmuService danmuService = App.getRetrofit().create(DanmuService.class);
         Call<DMsendClass> dMsendClassCall = danmuService.getDMsendClass(romid, ui, c);
@@ -245,14 +262,19 @@ public class LiveShowActivity extends AppCompatActivity implements View.OnClickL
 
     //报名
     public void bm() {
+        if (ui.length() == 0) {
+            Toast.makeText(LiveShowActivity.this, "用户身份已失效,请重新登录", Toast.LENGTH_SHORT).show();
+            startActivity(new Intent(LiveShowActivity.this, LoginActivity.class));
+            return;
+        }
         UserService userService = App.getRetrofit().create(UserService.class);
         Call<BmClass> bmClassCall = userService.getBmClass(p_name, jgid, p_marjor, p_phone);
         bmClassCall.enqueue(new Callback<BmClass>() {
             @Override
             public void onResponse(Call<BmClass> call, Response<BmClass> response) {
-                if (response.body().error != null) {
+                if (response.body() != null && response.body().error != null) {
                     Toast.makeText(LiveShowActivity.this, response.body().error, Toast.LENGTH_SHORT).show();
-                } else if (response.body().success != null) {
+                } else if (response.body() != null && response.body().success != null) {
                     Toast.makeText(LiveShowActivity.this, "报名成功", Toast.LENGTH_SHORT).show();
                 }
             }

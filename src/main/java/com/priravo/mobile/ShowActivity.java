@@ -109,10 +109,14 @@ public class ShowActivity extends Activity {
 
     private void initVideo(String bc) {
         GroomService groomService = App.getRetrofit().create(GroomService.class);
+        final int from = num;
         Call<GroomClass> groomCall = groomService.getGroomClass(bc, num);
         groomCall.enqueue(new Callback<GroomClass>() {
             @Override
             public void onResponse(Call<GroomClass> call, Response<GroomClass> response) {
+                if (from != num) {//已刷新，丢弃旧页
+                    return;
+                }
                 GroomClass result = response.body();
                 if (result != null && result.content != null) {
                     if(num==0){//如果是刷新就先清空列表
@@ -125,6 +129,7 @@ public class ShowActivity extends Activity {
                     num += 10;
                 } else {
                     listView.setHasLoadMore(false);
+                    refreshLayout.setRefreshing(false);
                 }
                 if(result != null && !TextUtils.isEmpty(result.error) && result.error.equals("0"))
                     listView.setHasLoadMore(false);

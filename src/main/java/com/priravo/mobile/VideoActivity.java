@@ -92,8 +92,8 @@ public class VideoActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
-        // The stored user id is read from this file for comments and likes, with a fixed fallback
-        // when none is stored.
+        // The stored user id is read from this file for comments and likes; none is stored until
+        // the user logs in.
         initinfo = getSharedPreferences("user_login", MODE_PRIVATE);
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", VideoActivity.this);
         api = WXAPIFactory.createWXAPI(this,"YOUR_WECHAT_APP_ID");
@@ -339,8 +339,11 @@ public class VideoActivity extends Activity implements View.OnClickListener {
         // sent.
         if (TextUtils.isEmpty(comment)) {
             Toast.makeText(VideoActivity.this, "评论不能为空", Toast.LENGTH_SHORT).show();
+        } else if (initinfo.getString("userid", "").length() == 0) {
+            Toast.makeText(VideoActivity.this, "用户身份已失效,请重新登录", Toast.LENGTH_SHORT).show();
+            startActivity(new Intent(VideoActivity.this, LoginActivity.class));
         } else {
-            Call<Zan> videoPlayClassCall = videoPlayService.addCommon(vid, initinfo.getString("userid", "3289"), comment);
+            Call<Zan> videoPlayClassCall = videoPlayService.addCommon(vid, initinfo.getString("userid", ""), comment);
             videoPlayClassCall.enqueue(new Callback<Zan>() {
                 @Override
                 public void onResponse(Call<Zan> call, Response<Zan> response) {
@@ -372,8 +375,13 @@ public class VideoActivity extends Activity implements View.OnClickListener {
      * 设置点赞状态
      */
     private void setZanStatus() {
+        if (initinfo.getString("userid", "").length() == 0) {
+            Toast.makeText(VideoActivity.this, "用户身份已失效,请重新登录", Toast.LENGTH_SHORT).show();
+            startActivity(new Intent(VideoActivity.this, LoginActivity.class));
+            return;
+        }
         VideoPlayService videoPlayService = App.getRetrofit().create(VideoPlayService.class);
-        Call<Zan> call = videoPlayService.getZanStatus(vid, initinfo.getString("userid", "3289"));
+        Call<Zan> call = videoPlayService.getZanStatus(vid, initinfo.getString("userid", ""));
         call.enqueue(new Callback<Zan>() {
             @Override
             public void onResponse(Call<Zan> call, Response<Zan> response) {
@@ -382,7 +390,7 @@ public class VideoActivity extends Activity implements View.OnClickListener {
                 // only when the server answers "no". A "yes" only shows a toast, and any other
                 // answer does nothing.
                 if (zan != null && zan.msg.equals("no")) {
-                    Call<Zan> call2 = videoPlayService.setZanStatus(vid, initinfo.getString("userid", "3289"));
+                    Call<Zan> call2 = videoPlayService.setZanStatus(vid, initinfo.getString("userid", ""));
                     call2.enqueue(new Callback<Zan>() {
                         @Override
                         public void onResponse(Call<Zan> call, Response<Zan> response) {
@@ -558,10 +566,15 @@ public class VideoActivity extends Activity implements View.OnClickListener {
         // num is the paging offset shared by the first load, load-more and the reload after a
         // comment. It only grows after a response with non-null content, by 10 each time, so after
         // three such pages the next request asks from offset 30.
+        final int from = num;
         Call<VideoMessageClass> videoPlayClassCall = videoMessageService.getVideoMessageClass(vid,num);
         videoPlayClassCall.enqueue(new Callback<VideoMessageClass>() {
             @Override
             public void onResponse(Call<VideoMessageClass> call, Response<VideoMessageClass> response) {
+                    // A page asked for before a comment reset num is dropped.
+                    if (from != num) {
+                        return;
+                    }
                     VideoMessageClass videoMessageClass=response.body();
 
                     if(videoMessageClass!=null&& videoMessageClass.content!=null){
@@ -611,9 +624,9 @@ public class VideoActivity extends Activity implements View.OnClickListener {
             public void onResponse(Call<VideoPlayClass> call, Response<VideoPlayClass> response) {
                 VideoPlayClass videoPlayClass = response.body();
                 Log.v(TAG,String.valueOf(videoPlayClass));
-                if (videoPlayClass!=null){
-                    // Only the first entry of content is used, and the list is read without a size
-                    // check.
+                if (videoPlayClass!=null && !videoPlayClass.content.isEmpty()){
+                    // Only the first entry of content is used; an empty list leaves the page as it
+                    // is.
                     VideoPlayClass.ContentEntity content= videoPlayClass.content.get(0);
                     if (content!=null){
                         Log.v(TAG,content.toString());
@@ -649,7 +662,7 @@ public class VideoActivity extends Activity implements View.OnClickListener {
      */
     public void stateZan(){
         VideoPlayService videoPlayService = App.getRetrofit().create(VideoPlayService.class);
-        Call<Zan> call = videoPlayService.getZanStatus(vid,initinfo.getString("userid", "3289"));
+        Call<Zan> call = videoPlayService.getZanStatus(vid,initinfo.getString("userid", ""));
         call.enqueue(new Callback<Zan>() {
             @Override
             public void onResponse(Call<Zan> call, Response<Zan> response) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Collections;
@@ -65,6 +66,26 @@ public class LiveTest extends AppCase {
 		device.click("fifth");
 		device.click("my_collection_organization");
 		assertTrue(device.waitFor("北京艺航培训学校", 5000));
+	}
+
+	@Test
+	public void aLoggedOutUserIsSentToLogInAndALeftRoomStopsAsking() {
+		device.start(MainActivity.class);
+		openLiveList();
+		device.click("王老师");
+		ListView danmu = (ListView) device.view("lv_danmu");
+		device.type("text_danmu", "没登录的弹幕");
+		device.click("text_btn");
+		assertEquals(Collections.singletonList("用户身份已失效,请重新登录"), device.newToasts());
+		assertEquals(LoginActivity.class, device.activity().getClass());
+		device.back();
+		device.click("btn_bm");
+		assertEquals(Collections.singletonList("用户身份已失效,请重新登录"), device.newToasts());
+		device.back();
+
+		device.click("iv_out");
+		device.settle(6000);
+		assertEquals("the room left asks for no more danmu", 0, danmu.getAdapter().getCount());
 	}
 
 	private void openLiveList() {

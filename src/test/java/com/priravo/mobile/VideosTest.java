@@ -110,6 +110,7 @@ public class VideosTest extends AppCase {
 
 	@Test
 	public void anEmptyCommentAndASecondLikeAreRefusedAndShortCommentsStopPaging() {
+		logIn("13700000000", "888888");
 		openVideo("2");
 		ListViewFinal comments = (ListViewFinal) device.view("iv_video_message");
 		assertEquals(1, rows(comments));
@@ -128,6 +129,29 @@ public class VideosTest extends AppCase {
 		device.click("tv_zan");
 		device.settle(1500);
 		assertEquals("[已赞过]", device.newToasts().toString());
+	}
+
+	@Test
+	public void aLoggedOutUserIsSentToLogInToLikeOrComment() {
+		openVideo("3");
+		device.click("tv_zan");
+		assertEquals("[用户身份已失效,请重新登录]", device.newToasts().toString());
+		assertEquals(LoginActivity.class, device.activity().getClass());
+
+		device.back();
+		device.click("tv_comment");
+		device.type("et_comment", "没登录也想留言");
+		device.click("tv_send");
+		assertEquals("[用户身份已失效,请重新登录]", device.newToasts().toString());
+		assertEquals(LoginActivity.class, device.activity().getClass());
+	}
+
+	@Test
+	public void aVideoTheServerNoLongerHasLeavesItsPageBlank() {
+		device.start(new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("vid", "999"));
+		device.settle(1500);
+		assertEquals(VideoActivity.class, device.activity().getClass());
+		assertEquals("", text("writer_name"));
 	}
 
 	private void openVideo(String vid) {

@@ -108,10 +108,15 @@ public class LorderFragment extends Fragment {
     public void initOrder(){
 
         OrderService orderService = App.getRetrofit().create(OrderService.class);
+        final int from = n;
         Call<OrderClass> orderClassCall = orderService.getOrderClass(n);
         orderClassCall.enqueue(new Callback<OrderClass>() {
             @Override
             public void onResponse(Call<OrderClass> call, Response<OrderClass> response) {
+                // A page asked for before a refresh reset n is dropped.
+                if (from!=n){
+                    return;
+                }
                 if (response.body()!=null&&response.body().content!=null){
                     // Offset 0 means a refresh, so the old rows are cleared before the new page is
                     // appended.

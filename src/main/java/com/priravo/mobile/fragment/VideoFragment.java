@@ -94,13 +94,15 @@ public class VideoFragment extends Fragment {
         call.enqueue(new Callback<VideoBanner>() {
             @Override
             public void onResponse(Call<VideoBanner> call, Response<VideoBanner> response) {
-                // A null body leaves the banner with no pages and bannerList unchanged.
-                if (response.body()==null){
+                // A null body, or a fragment no longer attached, leaves the banner with no pages and
+                // bannerList unchanged.
+                if (response.body()==null||getContext()==null){
                     return;
                 }
                 bannerList=response.body().content;
                 // Pictures are added in bannerList order, so a banner page position is also an
                 // index into bannerList.
+                picList.clear();
                 for (VideoBanner.ContentBean bean:bannerList){
                     picList.add(bean.vpic);
                 }

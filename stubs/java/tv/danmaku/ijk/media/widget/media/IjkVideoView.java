@@ -44,6 +44,12 @@ public class IjkVideoView extends FrameLayout {
 		mPlaying = mStarted;
 	}
 
+	/** Stops and lets go of the player: resume() does not play again. */
+	public void stopPlayback() {
+		mStarted = false;
+		mPlaying = false;
+	}
+
 	public Uri getVideoURI() {
 		return mUri;
 	}
