@@ -161,8 +161,8 @@ public class CollectionOrganizationActivity extends Activity implements
 										String result = new String(
 												responseBody, "utf-8");
 										// Any body containing "id" is parsed as a list. Anything
-										// else, including an empty body, shows the "no signups"
-										// toast and leaves the list unchanged.
+										// else, including an empty body, empties the list and
+										// shows the "no signups" toast.
 										if (result.toString().contains("id")) {
 											Gson gson = new Gson();
 											lists = gson
@@ -173,6 +173,9 @@ public class CollectionOrganizationActivity extends Activity implements
 
 											// Append each organization id to the comma-separated "jgid" entry unless already present
 											SharedPreferences.Editor editor = signup_state.edit();
+											if (!signup_state.getString("phone", "").equals(initinfo.getString("phone", ""))) {
+												editor.putString("jgid", "").commit();
+											}
 											editor.putString("phone",
 													initinfo.getString("phone",
 															""));
@@ -213,6 +216,8 @@ public class CollectionOrganizationActivity extends Activity implements
 											}
 											adapter.setLists(lists);
 										} else {
+											lists.clear();
+											adapter.setLists(lists);
 											Toast.makeText(
 													CollectionOrganizationActivity.this,
 													"没有报名任何机构机构",
@@ -268,6 +273,9 @@ public class CollectionOrganizationActivity extends Activity implements
 															}.getType());
 
 											SharedPreferences.Editor editor = signup_state.edit();
+											if (!signup_state.getString("phone", "").equals(initinfo.getString("phone", ""))) {
+												editor.putString("jgid", "").commit();
+											}
 											editor.putString("phone",
 													initinfo.getString("phone",
 															""));
@@ -299,6 +307,8 @@ public class CollectionOrganizationActivity extends Activity implements
 											}
 											adapter.setLists(lists);
 										} else {
+											lists.clear();
+											adapter.setLists(lists);
 											Toast.makeText(
 													CollectionOrganizationActivity.this,
 													"没有报名任何机构机构",

@@ -151,7 +151,9 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 											new TypeToken<List<OrganizationBase>>() {
 											}.getType());
 
-									
+									if (!signup_state.getString("phone", "").equals(edt_phone.getText().toString())) {
+										signup_state.edit().putString("jgid", "").commit();
+									}
 									SharedPreferences.Editor editor = signup_state
 											.edit();
 									editor.putBoolean("signup_state", false);

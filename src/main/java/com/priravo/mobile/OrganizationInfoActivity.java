@@ -250,8 +250,9 @@ public class OrganizationInfoActivity extends Activity {
 									.edit();
 							editor.putString("phone",
 									initinfo.getString("phone", ""));
-							editor.putString("jgid", signup_state
-									.getString("jgid", "")
+							editor.putString("jgid", (signup_state
+									.getString("phone", "").equals(initinfo.getString("phone", "")) ? signup_state
+									.getString("jgid", "") : "")
 									+ ","
 									+ jgid);
 
@@ -275,6 +276,7 @@ public class OrganizationInfoActivity extends Activity {
 						@Override
 						public void onFailure(int arg0, Header[] arg1,
 								byte[] arg2, Throwable arg3) {
+							mHandler.sendEmptyMessage(0);
 							Log.i("tag---", "msg--message-userurl->"
 									+ "come in detail1 fail");
 

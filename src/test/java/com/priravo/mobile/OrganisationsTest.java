@@ -16,6 +16,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -40,6 +43,9 @@ public class OrganisationsTest extends AppCase {
 		assertEquals("省份", text("tv1"));
 		assertEquals(2, rows());
 		assertNotNull(device.find("武汉光影摄影培训"));
+		choose("tv1", "北京");
+		choose("tv2", "舞蹈");
+		assertEquals(0, rows());
 	}
 
 	@Test
@@ -110,6 +116,63 @@ public class OrganisationsTest extends AppCase {
 		device.settle(1000);
 		assertTrue(device.newToasts().contains("您已经报过名了"));
 		assertEquals("报名", text("tv_signup_state"));
+	}
+
+	@Test
+	public void aSignUpMarksItsOwnOrganisationForItsOwnPhoneOnly() throws Exception {
+		registerElsewhere("13512349901");
+		registerElsewhere("13512349902");
+		registerElsewhere("13512349903");
+		registerElsewhere("13512349904");
+		logIn("13512349901", "pw");
+		openList();
+		// the list is scrolled on while the sign-up is sent, so the row's views come to show another organisation
+		rowButton("北京艺航培训学校").performClick();
+		device.settle(300);
+		device.view("tv_confirm").performClick();
+		((PullToRefreshListView) device.view("lv_list")).getRefreshableView().scrollListBy(300);
+		device.settle(1000);
+		assertTrue(device.newToasts().contains("报名成功"));
+		List<String> marked = signedUpRows();
+		marked.remove("北京艺航培训学校");
+		assertEquals(new ArrayList<String>(), marked);
+
+		// another user on the same phone
+		logIn("13512349902", "pw");
+		openList();
+		choose("tv1", "北京");
+		signUpOnRow("北京星辰播音主持");
+		choose("tv2", "播音");
+		assertEquals(Arrays.asList("北京星辰播音主持"), signedUpRows());
+
+		// a third one signs up on the organisation's screen
+		logIn("13512349903", "pw");
+		openList();
+		device.click("北京艺航培训学校");
+		device.waitFor("机构简介", 5000);
+		device.click("tv_signup_state");
+		device.click("tv_confirm");
+		device.settle(1000);
+		device.back();
+		choose("tv1", "北京");
+		assertEquals(Arrays.asList("北京艺航培训学校"), signedUpRows());
+
+		// a fourth one, signed up elsewhere, opens My organisations
+		logIn("13512349904", "pw");
+		signUpElsewhere("13512349904", "111");
+		device.click("fifth");
+		device.click("my_collection_organization");
+		device.waitFor("北京星辰播音主持", 5000);
+		device.back();
+		openList();
+		choose("tv1", "北京");
+		assertEquals(Arrays.asList("北京星辰播音主持"), signedUpRows());
+
+		// the third logs in again: the login keeps that user's sign-ups alone
+		logIn("13512349903", "pw");
+		openList();
+		choose("tv1", "北京");
+		assertEquals(Arrays.asList("北京艺航培训学校"), signedUpRows());
 	}
 
 	@Test
@@ -184,15 +247,35 @@ public class OrganisationsTest extends AppCase {
 		return (TextView) ((View) device.view(name).getParent().getParent()).findViewById(R.id.tv_organization_signup);
 	}
 
+	private List<String> signedUpRows() {
+		List<String> names = new ArrayList<>();
+		ListView list = ((PullToRefreshListView) device.view("lv_list")).getRefreshableView();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView badge = list.getChildAt(i).findViewById(R.id.tv_organization_signup);
+			if (badge != null && badge.getText().toString().equals("已报")) {
+				names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_org_name)).getText().toString());
+			}
+		}
+		return names;
+	}
+
 	private String text(String id) {
 		return ((TextView) device.view(id)).getText().toString();
 	}
 
 	private static void signUpElsewhere(String phone, String jgid) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/api/column_jigou.php?a=add").openConnection();
+		post("http://api.example/api/column_jigou.php?a=add", "p_name=x&p_marjor=x&p_jgid=" + jgid + "&p_phone=" + phone);
+	}
+
+	private static void registerElsewhere(String phone) throws Exception {
+		post("http://api.app-host.example/api/api.php?a=add", "m=pw&p=" + phone);
+	}
+
+	private static void post(String url, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
-			out.write(("p_name=x&p_marjor=x&p_jgid=" + jgid + "&p_phone=" + phone).getBytes(StandardCharsets.UTF_8));
+			out.write(form.getBytes(StandardCharsets.UTF_8));
 		}
 		assertEquals("success", new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}

@@ -240,8 +240,9 @@ protected void initInfo(final TextView view, final int position) {
 
 				SharedPreferences.Editor editor = signup_state.edit();
 				editor.putString("phone", initinfo.getString("phone", ""));
-				editor.putString("jgid", signup_state.getString("jgid", "") + "," + mListData.get(position).getJgid());
+				editor.putString("jgid", (signup_state.getString("phone", "").equals(initinfo.getString("phone", "")) ? signup_state.getString("jgid", "") : "") + "," + mListData.get(position).getJgid());
 				editor.commit();
+				notifyDataSetChanged();
 				
 			}
 		});

@@ -202,7 +202,7 @@ public class OrganizationF1CollectionAdapterAll extends BaseAdapter {
 							SharedPreferences.Editor editor = signup_state.edit();
 							editor.putBoolean("signup_state", true);
 							editor.putString("phone", initinfo.getString("phone", "电话"));
-							editor.putString("jgid", mListData.get(position).getJgid());
+							editor.putString("jgid", signup_state.getString("jgid", "") + "," + mListData.get(position).getJgid());
 							editor.commit();
 							Toast.makeText(mContext, "报名成功", 0).show();
 						} else {

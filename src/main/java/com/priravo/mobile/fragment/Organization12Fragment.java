@@ -237,7 +237,9 @@ public class Organization12Fragment extends Fragment implements OnClickListener{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// The watcher is attached only here, after initView has built tv1 and tv2, and before
-		// initData issues the first request.
+		// initData issues the first request. A reused view already has it, so it is removed first.
+		tv1.removeTextChangedListener(watcher);
+		tv2.removeTextChangedListener(watcher);
 		tv1.addTextChangedListener(watcher);
 		tv2.addTextChangedListener(watcher);
 		initData();
@@ -329,8 +331,8 @@ public class Organization12Fragment extends Fragment implements OnClickListener{
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 						try {
 							String result=new String(arg2,"utf-8");
-							// A body counts as data only if it contains "jgid"; otherwise lists is
-							// left as it was and only the loading dialog is closed.
+							// A body counts as data only if it contains "jgid"; otherwise no
+							// organization matches, so lists is emptied and the loading dialog closed.
 							if (result.toString().contains("jgid")) {								
 								// On success the dialog closes one second later instead of right
 								// away.
@@ -342,6 +344,8 @@ public class Organization12Fragment extends Fragment implements OnClickListener{
 								adapter.setLists(lists);
 							}else {
 								mHandler.sendEmptyMessage(0);
+								lists.clear();
+								adapter.setLists(lists);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

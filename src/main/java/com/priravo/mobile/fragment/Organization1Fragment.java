@@ -188,6 +188,8 @@ public class Organization1Fragment extends Fragment {
 		RequestParams params = new RequestParams();
 		pageSize += 5;
 		params.put("s_num", String.valueOf(pageSize));
+		params.put("s_smajor", s2);
+		params.put("s_sprovence", s1);
 		helper.getdetail1("http://app.example/api/column_jigou.php?k=YOUR_API_KEY&a=ga",params,
 				new AsyncHttpResponseHandler() {
 
@@ -279,6 +281,7 @@ public class Organization1Fragment extends Fragment {
 		// The dialog opens before the request. On a reply with matches it closes 1000 ms later; on
 		// any other reply it closes at once.
 		mHandler.sendEmptyMessage(1);
+		pageSize = 0;
 		RequestParams params = new RequestParams();
 		// tv1 feeds s_sprovence and tv2 feeds s_smajor. Either may still be null if only one
 		// spinner has reported so far.
@@ -306,6 +309,8 @@ public class Organization1Fragment extends Fragment {
 								adapter.setLists(lists);
 							} else {
 								mHandler.sendEmptyMessage(0);
+								lists.clear();
+								adapter.setLists(lists);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

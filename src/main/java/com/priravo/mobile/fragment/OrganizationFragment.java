@@ -148,6 +148,8 @@ public class OrganizationFragment extends Fragment {
 		// the next one asks for 15 instead of 10.
 		pageSize += 5;
 		params.put("s_num", String.valueOf(pageSize));
+		params.put("s_smajor", s2);
+		params.put("s_sprovence", s1);
 		helper.getdetail1("http://app.example/api/column_jigou.php?k=YOUR_API_KEY&a=ga",params,
 				new AsyncHttpResponseHandler() {
 
@@ -222,6 +224,7 @@ public class OrganizationFragment extends Fragment {
 	}
 	// 按条件搜索加载数据
 	private void getdataByCondation() {
+		pageSize = 0;
 		RequestParams params = new RequestParams();
 		// tv1 feeds s_sprovence and tv2 feeds s_smajor. Either may still be null if only one
 		// spinner has reported so far.
@@ -242,10 +245,11 @@ public class OrganizationFragment extends Fragment {
 						try {
 							String result = new String(arg2, "utf-8");
 							// There is no "jgid" check here. Any reply Gson parses as a list
-							// replaces the rows. A reply it cannot parse lands in the catch and
-							// keeps the current list.
+							// replaces the rows, and an empty reply empties them. A reply it cannot
+							// parse lands in the catch and keeps the current list.
 							Gson g = new Gson();
 							lists = g.fromJson(result, new TypeToken<List<OrganizationBase>>(){}.getType());
+							if (lists == null) lists = new ArrayList<OrganizationBase>();
 							adapter.setLists(lists);
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -49,6 +49,7 @@ public class OrganizationFragmentContainer extends Basefragment {
 
 	private void initViewPagerData() {
 		OrganizationFragment LHFragment1 = new OrganizationFragment();
+		mTabContents.clear();
 		mTabContents.add(LHFragment1);
 		// Uses the child manager because the pages are nested in this fragment. getItem returns
 		// the prebuilt instance rather than creating one.
