@@ -66,9 +66,14 @@ public class CircleAllAndHotspotActivity extends FragmentActivity implements OnC
 		 fragments = new Fragment[] { leftFragment, rightFragment }; 
 		 
 		 // Both fragments share one container and stay added; tabs switch only by show and hide,
-		 // so each keeps its state.
-		 fManager.beginTransaction().add(R.id.fra_content, leftFragment, getResources().getString(R.string.allcircle_e)).commit();
-		 fManager.beginTransaction().add(R.id.fra_content, rightFragment, getResources().getString(R.string.hotspot_e)).commit();
+		 // so each keeps its state. A recreated activity takes back the two it had instead.
+		 if (savedInstanceState == null) {
+			 fManager.beginTransaction().add(R.id.fra_content, leftFragment, getResources().getString(R.string.allcircle_e)).commit();
+			 fManager.beginTransaction().add(R.id.fra_content, rightFragment, getResources().getString(R.string.hotspot_e)).commit();
+		 } else {
+			 fragments[0] = leftFragment = fManager.findFragmentByTag(getResources().getString(R.string.allcircle_e));
+			 fragments[1] = rightFragment = fManager.findFragmentByTag(getResources().getString(R.string.hotspot_e));
+		 }
 		 // The left tab is shown at start, which hides the right fragment just added.
 		 ControlFmState(leftFragment);
 		

@@ -176,9 +176,14 @@ public class CircleInfo1Activity extends Activity implements View.OnClickListene
 		}
 	}
 	private void addZan() {
+		if (sp_login.getString("userid", "").length()==0) {
+			Toast.makeText(CircleInfo1Activity.this, "用户身份已失效,请重新登录", Toast.LENGTH_SHORT).show();
+			startActivity(new Intent(CircleInfo1Activity.this, LoginActivity.class));
+			return;
+		}
 		RequestParams params=new RequestParams();
 		params.put("id", getIntent().getStringExtra("id"));
-		params.put("uid", sp_login.getString("userid", "432"));
+		params.put("uid", sp_login.getString("userid", ""));
 		HttpHelper.getdetail1("http://app.example/api/column_community.php?k=YOUR_API_KEY&a=st", params, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -224,11 +229,16 @@ public class CircleInfo1Activity extends Activity implements View.OnClickListene
 		});
 	}
 	private void addComment() {
-		if(!TextUtils.isEmpty(comment_content.getText().toString())){
+		if (sp_login.getString("userid", "").length()==0) {
+			Toast.makeText(CircleInfo1Activity.this, "用户身份已失效,请重新登录", Toast.LENGTH_SHORT).show();
+			startActivity(new Intent(CircleInfo1Activity.this, LoginActivity.class));
+			return;
+		}
+		if(!TextUtils.isEmpty(comment_content.getText().toString())&&listsCircles!=null){
 			RequestParams params=new RequestParams();
 			params.put("cid", getIntent().getStringExtra("id"));
 			params.put("cuid", listsCircles.get(0).getComuserid());
-			params.put("userid", sp_login.getString("userid", "432"));
+			params.put("userid", sp_login.getString("userid", ""));
 			params.put("contents", comment_content.getText().toString());
 			HttpHelper.getdetail1("http://app.example/api/column_community_comment.php?k=YOUR_API_KEY&a=st", params, new AsyncHttpResponseHandler() {
 				@Override
@@ -395,7 +405,7 @@ public class CircleInfo1Activity extends Activity implements View.OnClickListene
 				loader.displayImage(singleCircle.getUserheadimg(), usericon, options);
 				zan.setText(singleCircle.getComtopnum());
 				pinglun.setText(singleCircle.getComrenum());
-				if(singleCircle.getComimg()!=""&&singleCircle.getComimg()!=null){
+				if(!TextUtils.isEmpty(singleCircle.getComimg())){
 					// image urls come as "|url1|url2...", so drop the leading separator
 					String[] urls= singleCircle.getComimg().substring(1, singleCircle.getComimg().length()).split("\\|");
 					gv_figurePhotos.setVisibility(View.VISIBLE);

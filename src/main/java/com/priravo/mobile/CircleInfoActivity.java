@@ -225,9 +225,14 @@ public class CircleInfoActivity extends Activity implements View.OnClickListener
 	 * 投票
 	 */
 	private void addZan(){
+		if (sp_login.getString("userid", "").length()==0) {
+			Toast.makeText(CircleInfoActivity.this, "用户身份已失效,请重新登录", Toast.LENGTH_SHORT).show();
+			startActivity(new Intent(CircleInfoActivity.this, LoginActivity.class));
+			return;
+		}
 		RequestParams params = new RequestParams();
 		params.put("id", getIntent().getStringExtra("id"));
-		params.put("uid", sp_login.getString("userid", "432"));
+		params.put("uid", sp_login.getString("userid", ""));
 		
 
 		HttpHelper.getdetail1("http://api.example/api/column_community.php?k=YOUR_API_KEY&a=st", params, new AsyncHttpResponseHandler() {
@@ -290,12 +295,21 @@ public class CircleInfoActivity extends Activity implements View.OnClickListener
 		{
 			Toast.makeText(CircleInfoActivity.this, "评论不能为空",Toast.LENGTH_SHORT).show();
 		}
+		else if(sp_login.getString("userid", "").length()==0)
+		{
+			Toast.makeText(CircleInfoActivity.this, "用户身份已失效,请重新登录",Toast.LENGTH_SHORT).show();
+			startActivity(new Intent(CircleInfoActivity.this, LoginActivity.class));
+		}
+		else if(listsCircles == null)
+		{
+			Toast.makeText(CircleInfoActivity.this, "评论失败",Toast.LENGTH_SHORT).show();
+		}
 		else
 		{
 		RequestParams params = new RequestParams();
 		params.put("cid", getIntent().getStringExtra("id"));
 		params.put("cuid", listsCircles.get(0).getComuserid());
-		params.put("userid", sp_login.getString("userid", "432"));
+		params.put("userid", sp_login.getString("userid", ""));
 		params.put("contents", comment_content.getText().toString());
 		
 		HttpHelper.getdetail1("http://api.example/api/column_community_comment.php?k=YOUR_API_KEY&a=st", params, new AsyncHttpResponseHandler() {

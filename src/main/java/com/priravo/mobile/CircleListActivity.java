@@ -40,8 +40,8 @@ public class CircleListActivity extends Activity implements View.OnClickListener
 	private boolean isNetwork;
 	private HttpHelper helper;
 	/**
-	 * This is the count sent as "num" on pull-up. It is never reset, so successive pull-ups
-	 * request 25, then 30, then 35.
+	 * This is the count sent as "num" on pull-up. A full reload resets it, so successive pull-ups
+	 * after it request 25, then 30, then 35.
 	 */
 	private int pageSize = 20;
 
@@ -212,6 +212,7 @@ public class CircleListActivity extends Activity implements View.OnClickListener
 	 * Full reload with no "num" parameter, so the server chooses how many entries to return.
 	 */
 	private void loadData() {
+		pageSize = 20;
 		RequestParams params = new RequestParams();
 		params.put("col", getIntent().getStringExtra("title"));
 		helper.getdetail1("http://api.example/api/column_community.php?k=COMMUNITY_API_KEY&a=ga", params,

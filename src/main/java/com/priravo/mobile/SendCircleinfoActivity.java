@@ -96,7 +96,7 @@ public class SendCircleinfoActivity extends Activity implements OnClickListener 
 			case UPLOAD:
 				sb = sb.append("|").append(String.valueOf(msg.obj));
 				Log.i("tag", "msg----handle->"+ Integer.valueOf(msg.getData().get("flag").toString()));
-				if (Integer.valueOf(msg.getData().get("flag").toString()) == Bimp.tempSelectBitmap.size()-1) {
+				if (sb.toString().split("\\|").length - 1 == Bimp.tempSelectBitmap.size()) {
 					
 					Message m = new Message();
 					m.what = FABU;
@@ -183,6 +183,7 @@ public class SendCircleinfoActivity extends Activity implements OnClickListener 
 	private void SendCircleInfo() {
 		
 		staticHandler.sendEmptyMessage(1);
+		sb.setLength(0);
 		int m=Bimp.tempSelectBitmap.size();
 		if (m>0) {
 			for (int i = 0; i < m; i++) {
@@ -277,6 +278,8 @@ public class SendCircleinfoActivity extends Activity implements OnClickListener 
 									
 									staticHandler.sendMessageDelayed(msg, 100);
 								} else {
+									staticHandler.sendEmptyMessage(0);
+									flagSend=false;
 									Toast.makeText(SendCircleinfoActivity.this, "图片上传失败"+flag, 0).show();
 								}
 
@@ -288,7 +291,9 @@ public class SendCircleinfoActivity extends Activity implements OnClickListener 
 						@Override
 						public void onFailure(int arg0, Header[] arg1,
 								byte[] arg2, Throwable arg3) {
-							
+							if (staticHandler != null) staticHandler.sendEmptyMessage(0);
+							flagSend=false;
+							Toast.makeText(SendCircleinfoActivity.this, "图片上传失败"+flag, 0).show();
 						}
 					});
 		} catch (FileNotFoundException e1) {
@@ -332,7 +337,9 @@ public class SendCircleinfoActivity extends Activity implements OnClickListener 
 							}else{
 								
 								staticHandler.sendEmptyMessage(0);
+								flagSend=false;
 								Bimp.tempSelectBitmap.clear();
+								adapter.update();
 								
 								Toast.makeText(SendCircleinfoActivity.this, "发布失败", 0)
 								.show();
@@ -347,6 +354,9 @@ public class SendCircleinfoActivity extends Activity implements OnClickListener 
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,Throwable arg3) {
 						Log.i("tag---","msg--message-userurl->come in detail1 fail");
+						if (staticHandler != null) staticHandler.sendEmptyMessage(0);
+						flagSend=false;
+						Toast.makeText(SendCircleinfoActivity.this, "发布失败", 0).show();
 					}
 				});
 
@@ -377,6 +387,7 @@ public class SendCircleinfoActivity extends Activity implements OnClickListener 
 
 								}else{
 									staticHandler.sendEmptyMessage(0);
+									flagSend=false;
 									Toast.makeText(SendCircleinfoActivity.this, "发布失败", 0)
 									.show();
 									
@@ -390,6 +401,9 @@ public class SendCircleinfoActivity extends Activity implements OnClickListener 
 						@Override
 						public void onFailure(int arg0, Header[] arg1, byte[] arg2,Throwable arg3) {
 							Log.i("tag---","msg--message-userurl->come in detail1 fail");
+							if (staticHandler != null) staticHandler.sendEmptyMessage(0);
+							flagSend=false;
+							Toast.makeText(SendCircleinfoActivity.this, "发布失败", 0).show();
 						}
 					});
 		}else{

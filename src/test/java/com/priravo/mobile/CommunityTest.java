@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class CommunityTest extends AppCase {
 
@@ -121,6 +123,7 @@ public class CommunityTest extends AppCase {
 
 	@Test
 	public void aSecondLikeIsRefused() {
+		logIn("13900000000", "654321");
 		openBoard("认识新朋友");
 		assertTrue(device.waitFor("山东播音生报到", 5000));
 		TextView zan = zanOf("山东播音生报到");
@@ -132,6 +135,55 @@ public class CommunityTest extends AppCase {
 		device.settle(1500);
 		assertEquals(once, zan.getText().toString());
 		assertTrue(device.newToasts().contains("您已经投过票了哦"));
+	}
+
+	@Test
+	public void aLikeWithoutAUserSendsToLogin() {
+		openBoard("认识新朋友");
+		assertTrue(device.waitFor("山东播音生报到", 5000));
+		zanOf("山东播音生报到").performClick();
+		device.settle(1500);
+		assertEquals(LoginActivity.class, device.activity().getClass());
+		assertTrue(device.newToasts().contains("用户身份已失效,请重新登录"));
+	}
+
+	@Test
+	public void aLikeInAScrolledListGoesToThePostItsRowShows() {
+		logIn("13700000000", "888888");
+		for (int i = 1; i <= 5; i++) {
+			device.start(boardIntent(SendCircleinfoActivity.class, "星座根据地"));
+			device.type("circle_fabuinfo", "今日运势" + i);
+			device.click("iv_fabu");
+			device.settle(1500);
+		}
+		device.start(boardIntent(CircleAllAndHotspotActivity.class, "星座根据地"));
+		assertTrue(device.waitFor("今日运势5", 5000));
+		device.drag("artcircle_list", -300);
+		device.drag("artcircle_list", -300);
+		TextView zan = zanOf("今日运势1");
+		zan.performClick();
+		device.settle(1500);
+		assertEquals("1", zan.getText().toString());
+		device.click("今日运势1");
+		assertEquals(CircleInfoActivity.class, device.activity().getClass());
+		device.settle(1500);
+		assertEquals("1", ((TextView) device.view("zan")).getText().toString());
+	}
+
+	@Test
+	public void commentsOnAPostWithoutAnAuthorCannotBeDeleted() {
+		device.start(boardIntent(SendCircleinfoActivity.class, "许愿墙"));
+		device.type("circle_fabuinfo", "希望考上北电");
+		device.click("iv_fabu");
+		device.settle(2000);
+		logIn("13700000000", "888888");
+		device.start(boardIntent(CircleAllAndHotspotActivity.class, "许愿墙"));
+		assertTrue(device.waitFor("希望考上北电", 5000));
+		device.click("希望考上北电");
+		device.type("comment_content", "一定可以");
+		device.click("comment_submit");
+		assertTrue(device.waitFor("一定可以", 5000));
+		assertNull(device.find("iv_delete"));
 	}
 
 	@Test
@@ -163,6 +215,53 @@ public class CommunityTest extends AppCase {
 		device.settle(1000);
 		assertEquals(LoginActivity.class, device.activity().getClass());
 		assertTrue(device.newToasts().contains("用户身份已失效,请重新登录"));
+		assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("user_login", 0).getString("last_flag", null));
+	}
+
+	@Test
+	public void aTurnedBoardShowsOneTabAtATime() {
+		openBoard("认识新朋友");
+		assertTrue(device.waitFor("山东播音生报到", 5000));
+		device.activity().recreate();
+		device.settle(1500);
+		device.click("tv_right");
+		device.settle(1000);
+		assertEquals(1, device.screen().split("#artcircle_list").length - 1);
+	}
+
+	@Test
+	public void aCommentOnAPostThatDidNotLoadIsNotSent() {
+		logIn("13700000000", "888888");
+		for (Class<?> screen : new Class<?>[] { CircleInfoActivity.class, CircleInfo1Activity.class }) {
+			device.start(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", "9999"));
+			device.settle(1000);
+			device.type("comment_content", "还在吗？");
+			device.click("comment_submit");
+			assertEquals(screen, device.activity().getClass());
+			assertEquals("还在吗？", ((TextView) device.view("comment_content")).getText().toString());
+		}
+		assertTrue(device.newToasts().contains("评论失败"));
+	}
+
+	@Test
+	public void aCommentOrALikeOnAPostWithoutAUserSendsToLogin() {
+		for (Class<?> screen : new Class<?>[] { CircleInfoActivity.class, CircleInfo1Activity.class }) {
+			device.start(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", "5"));
+			assertTrue(device.waitFor("统考报名时间已公布", 5000));
+			String likes = ((TextView) device.view("zan")).getText().toString();
+			device.click("zan");
+			device.settle(1000);
+			assertEquals(LoginActivity.class, device.activity().getClass());
+			device.back();
+			assertEquals(likes, ((TextView) device.view("zan")).getText().toString());
+			device.type("comment_content", "路过看看");
+			device.click("comment_submit");
+			device.settle(1000);
+			assertEquals(LoginActivity.class, device.activity().getClass());
+			device.back();
+			assertEquals("路过看看", ((TextView) device.view("comment_content")).getText().toString());
+		}
+		assertTrue(device.newToasts().contains("用户身份已失效,请重新登录"));
 	}
 
 	private void openBoard(String board) {
@@ -181,6 +280,11 @@ public class CommunityTest extends AppCase {
 		assertTrue(device.waitFor(text, 5000));
 		device.click(text);
 		assertEquals(CircleInfoActivity.class, device.activity().getClass());
+	}
+
+	/** The intent a board row sends (its "发帖" button, or a tap on the row). */
+	private static Intent boardIntent(Class<?> screen, String forumName) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("forumName", forumName);
 	}
 
 	/** The like count of the shown list row holding that text. */

@@ -78,7 +78,7 @@ public class ArtCircleAdapter extends B2BaseAdapter<Comuser, PullToRefreshListVi
 		//照片
 		if(data.getComphoto()!=null){
 			viewHolder.figurePhoto.setVisibility(View.VISIBLE);
-			loader.displayImage(data.getComuserheadimg(), viewHolder.figurePhoto,options);
+			loader.displayImage(data.getComphoto(), viewHolder.figurePhoto,options);
 		}else{
 			viewHolder.figurePhoto.setVisibility(View.GONE);
 		}

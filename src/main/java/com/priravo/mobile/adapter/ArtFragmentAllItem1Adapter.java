@@ -156,6 +156,9 @@ public class ArtFragmentAllItem1Adapter extends BaseAdapter {
 					.show();
 		} else {
 			RequestParams params = new RequestParams();
+			// The view is tagged with the row it is requested for, as it may be reused before the
+			// reply arrives.
+			view.setTag(p);
 			HttpHelper.getdetail1("http://api.example/api/column_community.php?k=API_KEY_PLACEHOLDER&a=gzx", params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onFailure(int arg0, Header[] arg1, byte[] arg2,Throwable arg3) {
@@ -171,7 +174,8 @@ public class ArtFragmentAllItem1Adapter extends BaseAdapter {
 						 // Row p reads titleItem1, which is filled in tilte_chu order, so rows and
 						 // tilte_chu must share one order. A row past its end throws, and the
 						 // catch leaves the text unchanged. Today 3 and all 120 shows "3/120" with
-						 // the 3 colored.
+						 // the 3 colored. A view since reused for another row is left alone.
+						 if (view.getTag().equals(p))
 						 view.setText(Html.fromHtml("<font color='#01aaef' >"+numInfo.titleItem1.get(p).today+"</font>" +
 						 		"/"+numInfo.titleItem1.get(p).all));
 					} catch (Exception e) {
@@ -233,8 +237,9 @@ public class ArtFragmentAllItem1Adapter extends BaseAdapter {
 			numInfo = new CircleNumInfo();
 			JSONObject object;
 			// Each name is a top-level key whose object holds "all" and "today" as strings.
+			// A board of this list that the reply lacks counts 0/0, so the rows after it keep theirs.
 			for(int i=0;i<tilte_chu.length;i++){
-				object = main.getJSONObject(tilte_chu[i]);
+				object = main.has(tilte_chu[i]) ? main.getJSONObject(tilte_chu[i]) : new JSONObject("{\"all\":\"0\",\"today\":\"0\"}");
 				CircleNumInfo.titleItem item = new CircleNumInfo.titleItem();
 				item.all = object.getString("all");
 				item.today = object.getString("today");

@@ -118,20 +118,23 @@ public class  ArtFragmentAllItem31Adapter extends BaseAdapter {
 
             }
         });
-        // Rows at position 22 and beyond get neither a count nor an icon from this method.
+        // Rows at position 22 and beyond get neither a count nor an icon, so a recycled row is
+        // reset to the layout's blank count and default icon.
         if(position<22) {
             if(numInfos!=null){
-                if(position<numInfos[position].length()) {
+                if(position<numInfos.length) {
                     // An entry of "3|40" shows 3/40, with 3 in blue. The entry needs a '|' or
                     // txts[1] throws.
                     String[] txts = numInfos[position].split("\\|");
                     holder.tv_num.setText(Html.fromHtml("<font color='#01aaef' >" + txts[0] + "</font>/" + txts[1]));
                 }else{
-                    String[] txts = numInfos[5].split("\\|");
-                    holder.tv_num.setText(Html.fromHtml(txts[1]));
+                    holder.tv_num.setText("");
                 }
             }
             holder.civ_icon.setImageDrawable(this.getImageFromAssetsFile(icons[position]));
+        }else{
+            holder.tv_num.setText("");
+            holder.civ_icon.setImageResource(R.drawable.icon);
         }
         String [] txts = titles[position].split("\\|");
         holder.tv_top_title.setText(txts[0]);

@@ -157,6 +157,9 @@ public class ArtFragmentAllItem4Adapter extends BaseAdapter {
 		} else {
 
 			RequestParams params = new RequestParams();
+			// The view is tagged with the row it is requested for, as it may be reused before the
+			// reply arrives.
+			view.setTag(p);
 
 			HttpHelper.getdetail1("http://api.example/api/column_community.php?k=YOUR_API_KEY&a=gzx", params,
 					new AsyncHttpResponseHandler() {
@@ -167,11 +170,11 @@ public class ArtFragmentAllItem4Adapter extends BaseAdapter {
 								String result = new String(arg2, "utf-8");
 								CircleNumInfo numInfo = getNumInfos(result
 										.toString());
-								// Writes into the view passed in at request time, whatever row it
-								// shows by then. numInfo is null when the body is not valid JSON.
-								// That failure, like a p past the end of titleItem4, lands in the
-								// catch below. titleItem4 follows tilte_item4 order, so row p must
-								// match tilte_item4[p].
+								// Writes only while the view still shows row p. numInfo is null
+								// when the body is not valid JSON. That failure, like a p past the
+								// end of titleItem4, lands in the catch below. titleItem4 follows
+								// tilte_item4 order, so row p must match tilte_item4[p].
+								if (view.getTag().equals(p))
 								view.setText(Html.fromHtml(numInfo.titleItem4
 										.get(p).all));
 							} catch (Exception e) {

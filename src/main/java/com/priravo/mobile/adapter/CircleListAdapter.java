@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.priravo.mobile.CircleInfoActivity;
 import com.priravo.mobile.ImagePagerActivity;
+import com.priravo.mobile.LoginActivity;
 import com.priravo.mobile.R;
 import com.priravo.mobile.entity.Comuser;
 import com.priravo.mobile.utils.HttpHelper;
@@ -127,26 +128,25 @@ public class CircleListAdapter extends BaseAdapter{
 			// set here.
 			ling.setBounds(0, 0, 40, 40);
 			holder.pinglun.setCompoundDrawables(ling, null, null, null);
-			
-			// Row ids are checked as ",id," against the saved list with a comma added at the end.
-			// A saved ",,12,34" becomes ",,12,34,", which matches id 34 but not id 3 or 4, so one
-			// id never matches as part of another.
-			if((zan_state.getString("communityid", "")+",").contains(","+mListData.get(position).getCommunityid()+",")){
-				Drawable huadong = mContext.getResources().getDrawable(R.drawable.zan2);
-				huadong.setBounds(0, 0, 40, 40);
-				holder.zan.setCompoundDrawables(huadong, null, null, null);
-			}else{
-				Drawable huadong = mContext.getResources().getDrawable(R.drawable.zan);
-				huadong.setBounds(0, 0, 40, 40);
-				holder.zan.setCompoundDrawables(huadong, null, null, null);
-			}
-			// The position and view are captured only when the row is inflated. A reused row keeps
-			// this listener.
-			holder.zan.setOnClickListener(new MyOnClickListenner(position, holder.zan));
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// Row ids are checked as ",id," against the saved list with a comma added at the end.
+		// A saved ",,12,34" becomes ",,12,34,", which matches id 34 but not id 3 or 4, so one
+		// id never matches as part of another.
+		if((zan_state.getString("communityid", "")+",").contains(","+mListData.get(position).getCommunityid()+",")){
+			Drawable huadong = mContext.getResources().getDrawable(R.drawable.zan2);
+			huadong.setBounds(0, 0, 40, 40);
+			holder.zan.setCompoundDrawables(huadong, null, null, null);
+		}else{
+			Drawable huadong = mContext.getResources().getDrawable(R.drawable.zan);
+			huadong.setBounds(0, 0, 40, 40);
+			holder.zan.setCompoundDrawables(huadong, null, null, null);
+		}
+		// Set on every bind, so a reused row likes the post it now shows; setting the listener
+		// also makes the view clickable again after an "already voted" reply.
+		holder.zan.setOnClickListener(new MyOnClickListenner(position, holder.zan));
 		holder.usericon.setTag(position);
 		//设置数据
 
@@ -211,11 +211,16 @@ public class CircleListAdapter extends BaseAdapter{
 	 * 发送请求,点赞功能
 	 */
 	protected void addZan(final int position,final TextView view) {
+		// Without a stored user id the user is sent to log in, and no like is sent.
+		if (sp_login.getString("userid", "").length()==0) {
+			Toast.makeText(mContext, "用户身份已失效,请重新登录", Toast.LENGTH_SHORT).show();
+			mContext.startActivity(new Intent(mContext, LoginActivity.class));
+			return;
+		}
 		//提交用户信息
 		RequestParams params = new RequestParams();
 		params.put("id", mListData.get(position).getCommunityid());
-		// If no user id is stored, "432" is sent as the uid.
-		params.put("uid",sp_login.getString("userid", "432"));
+		params.put("uid",sp_login.getString("userid", ""));
 		HttpHelper.getdetail1("http://app-host.example/api/column_community.php?k=YOUR_API_KEY&a=st", params,
 				new AsyncHttpResponseHandler() {
 

@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.priravo.mobile.ImagePagerActivity;
+import com.priravo.mobile.LoginActivity;
 import com.priravo.mobile.R;
 import com.priravo.mobile.base.B2BaseAdapter;
 import com.priravo.mobile.entity.Comuser;
@@ -161,9 +162,14 @@ public class CircleListMeAdapter  extends B2BaseAdapter<Comuser, PullToRefreshLi
 	}
 
 	protected void addZan(final int position,final TextView view ) {
+		if (sp_login.getString("userid", "").length()==0) {
+			Toast.makeText(mContext, "用户身份已失效,请重新登录", Toast.LENGTH_SHORT).show();
+			mContext.startActivity(new Intent(mContext, LoginActivity.class));
+			return;
+		}
 		RequestParams params = new RequestParams();
 		params.put("id", mListData.get(position).getCommunityid());
-		params.put("uid", sp_login.getString("userid", "432"));
+		params.put("uid", sp_login.getString("userid", ""));
 		HttpHelper.getdetail1("http://app.example/api/column_community.php?k=YOUR_API_KEY&a=st",params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,

@@ -92,7 +92,7 @@ public class CommentAdapter extends B2BaseAdapter<CommentInfo, ListView> {
         }
         loader.displayImage(mListData.get(position).getComuserheadimg(),holder.comment_usericon,options);
 
-        if(sp_login.getString("userid", "432").contains(customerid)){
+        if(sp_login.getString("userid", "").equals(customerid) && !customerid.isEmpty()){
             holder.iv_delete.setVisibility(View.VISIBLE);
             holder.iv_delete.setOnClickListener(new MyOnClickListenner(position));
         }else {

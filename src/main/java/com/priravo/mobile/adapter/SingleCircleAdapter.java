@@ -95,7 +95,7 @@ public class SingleCircleAdapter extends B2BaseAdapter<Comuser, PullToRefreshLis
         if (data.getComphoto() != null)
         {
             holder.figurePhoto.setVisibility(View.VISIBLE);
-            loader.displayImage(data.getComuserheadimg(), holder.figurePhoto, options);
+            loader.displayImage(data.getComphoto(), holder.figurePhoto, options);
         }
         else
         {

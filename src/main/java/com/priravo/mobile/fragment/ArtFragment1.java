@@ -139,11 +139,12 @@ public class ArtFragment1 extends Basefragment {
        });
     }
     /**
-     * Same request as loadData, but the parsed items are appended to lists instead of replacing
-     * it. Items already present are not filtered, so each pull-up adds the whole response again.
+     * Same request as loadData, but from the number of items already shown, and the parsed items
+     * are appended to lists instead of replacing it.
      */
     public void loadData1(){
         final RequestParams params = new RequestParams();
+        params.put("num", String.valueOf(lists.size()));
         Log.i("tag---", "msg--message-userurl->come in method");
         helper.getdetail1("http://api.example/api/column_community.php?k=API_KEY_PLACEHOLDER&a=ga",params,new AsyncHttpResponseHandler() {
 

@@ -38,8 +38,8 @@ public class ArtFragmentContainer1 extends Basefragment {
 
         initFindView();
 
-        // This appends to mTabContents without clearing it. A second initView on the same instance
-        // leaves six fragments behind three titles.
+        // initViewPagerData clears mTabContents first, so a second initView on the same instance
+        // still leaves three fragments behind the three titles.
         initViewPagerData();
         mIndicator.setTabItemTitles(mDatasTitle);
         mViewPager.setAdapter(mAdapter);
@@ -55,6 +55,7 @@ public class ArtFragmentContainer1 extends Basefragment {
 
     private void initViewPagerData(){
         //        创建fragment
+        mTabContents.clear();
         ArtFragmentAll fragmentAll = new ArtFragmentAll();
         mTabContents.add(fragmentAll);
         ArtFragmentPersonnal fragmentPersonal = new ArtFragmentPersonnal();

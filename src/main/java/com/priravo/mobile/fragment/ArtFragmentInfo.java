@@ -127,6 +127,8 @@ public class ArtFragmentInfo extends Fragment {
 	}
 
 	private void loadData() {
+		// Reset here so the next pull-up asks for num 20.
+		pageSize = 0;
 		RequestParams params = new RequestParams();
 		params.put("num", "0");
 		// getdetail1 is static, as the class-qualified call in ArtFragmentInfo1 shows, so this

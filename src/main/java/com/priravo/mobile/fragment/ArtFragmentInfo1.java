@@ -231,9 +231,9 @@ public class ArtFragmentInfo1 extends Fragment {
 	private void loadData1() {
 		if (!Handler_Network.isNetworkAvailable(getActivity())) {
 			Toast.makeText(getActivity(), "您的网络出现问题啦", Toast.LENGTH_SHORT).show();
-		}else{
+		}else if (sp_login.getString("userid", "").length()!=0) {
 		RequestParams params = new RequestParams();
-		params.put("cuid", sp_login.getString("userid", "432"));
+		params.put("cuid", sp_login.getString("userid", ""));
 		pageSize = pageSize+20;
 		params.put("num", String.valueOf(pageSize));
 		Log.i("tag---", "msg--message-userurl->come in method");
@@ -286,9 +286,9 @@ public class ArtFragmentInfo1 extends Fragment {
 		
 		if (!Handler_Network.isNetworkAvailable(getActivity())) {
 			Toast.makeText(getActivity(), "您的网络出现问题啦", Toast.LENGTH_SHORT).show();
-		}else{
+		}else if (sp_login.getString("userid", "").length()!=0) {
 		RequestParams params = new RequestParams();
-		params.put("cuid", sp_login.getString("userid", "432"));
+		params.put("cuid", sp_login.getString("userid", ""));
 		helper.getdetail1("http://api.example/api/column_community_comment.php?k=YOUR_API_KEY&a=gcid", params,
 				new AsyncHttpResponseHandler() {
 

@@ -191,6 +191,7 @@ public class CircleRightFragment extends Fragment {
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
 				Log.i("tag---", "msg--message-userurl->come in detail1 fail");
+				mHandler.sendEmptyMessage(0);
 			}
 
 			@Override
@@ -238,6 +239,7 @@ public class CircleRightFragment extends Fragment {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,Throwable arg3) {
 				Log.i("tag---", "msg--message-userurl->come in detail1 fail");
+				mHandler.sendEmptyMessage(0);
 			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {

@@ -128,8 +128,8 @@ public class MajorUtils {
 	 * 获取各专业的今日/总帖数
 	 */
 	public static List<String[]> getMajorInfoOfNums(){
-		// This method does not clear numsLists first, so each success appends nine more rows after
-		// any already there.
+		// Cleared now, as in getMajorInfo1; the nine rows are added when onSuccess runs.
+		numsLists.clear();
 		RequestParams params = new RequestParams();
         HttpHelper.getdetail1("http://api.example/api/column_community.php?k=YOUR_API_KEY&a=gzx", params, new AsyncHttpResponseHandler() {
             @Override
