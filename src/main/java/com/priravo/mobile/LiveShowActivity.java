@@ -218,6 +218,10 @@ public class LiveShowActivity extends AppCompatActivity implements View.OnClickL
         dMsendClassCall.enqueue(new Callback<DMsendClass>() {
             @Override
             public void onResponse(Call<DMsendClass> call, Response<DMsendClass> response) {
+                if (response.body() != null && response.body().error != null) {
+                    Toast.makeText(LiveShowActivity.this, response.body().error, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(LiveShowActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
                 text_danmu.setText("");
             }

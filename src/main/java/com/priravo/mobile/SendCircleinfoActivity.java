@@ -228,7 +228,9 @@ public class SendCircleinfoActivity extends Activity implements OnClickListener 
 							
 							} catch (Exception e) {  
 							e.printStackTrace(); 
-							
+							staticHandler.sendEmptyMessage(0);
+							flagSend=false;
+							Toast.makeText(this,"图片上传失败"+i,0).show();
 							}  
 							} else {  
 								imagefile.createNewFile();  
@@ -248,6 +250,9 @@ public class SendCircleinfoActivity extends Activity implements OnClickListener 
 								}  
 						} catch (Exception e) {  
 							e.printStackTrace(); 
+							staticHandler.sendEmptyMessage(0);
+							flagSend=false;
+							Toast.makeText(this,"图片上传失败"+i,0).show();
 							}  
 				} else {  
 					Toast.makeText(this,"此时SDcard不存在或者不能进行读写操作",0).show();  

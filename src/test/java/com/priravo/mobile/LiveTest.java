@@ -23,6 +23,9 @@ public class LiveTest extends AppCase {
 		assertEquals(LiveShowActivity.class, device.activity().getClass());
 		assertEquals("http://live.stream-host.example/channel/201.m3u8", ((IjkVideoView) device.view("ijkPlayer")).getVideoURI().toString());
 
+		device.click("text_btn");
+		device.settle(500);
+		assertEquals(Collections.singletonList("内容不能为空"), device.newToasts());
 		device.type("text_danmu", "老师讲得真好");
 		device.click("text_btn");
 		device.settle(500);

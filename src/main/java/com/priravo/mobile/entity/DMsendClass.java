@@ -1,7 +1,8 @@
 package com.priravo.mobile.entity;
 
 /**
- * 发送弹幕接口（回复内容不读）
+ * 发送弹幕接口
  */
 public class DMsendClass {
+    public String error;
 }
