@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.priravo.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -135,6 +136,25 @@ public class CommunityTest extends AppCase {
 		device.settle(1500);
 		assertEquals(once, zan.getText().toString());
 		assertTrue(device.newToasts().contains("您已经投过票了哦"));
+	}
+
+	@Test
+	public void aBoardWhoseLoadsFailEndsItsLoadingDialog() {
+		StubServer.failing = "/api/column_community.php";
+		try {
+			device.start(boardIntent(CircleAllAndHotspotActivity.class, "认识新朋友"));
+			device.settle(1000);
+			assertNull(device.find("加载中..."));
+			((PullToRefreshListView) device.view("artcircle_list")).pullUpToRefresh();
+			device.settle(1000);
+			assertNull(device.find("加载中..."));
+			device.click("tv_right");
+			((PullToRefreshListView) device.view("artcircle_list")).pullUpToRefresh();
+			device.settle(1000);
+			assertNull(device.find("加载中..."));
+		} finally {
+			StubServer.failing = null;
+		}
 	}
 
 	@Test

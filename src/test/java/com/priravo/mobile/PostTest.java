@@ -2,12 +2,15 @@ package com.priravo.mobile;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.priravo.stub.StubServer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -38,6 +41,21 @@ public class PostTest extends AppCase {
 		device.click("从相册选择");
 		device.click("sea.jpg");
 		device.click("tv_finish");
+		// a failed upload, then a failed publish, each end the send, which is then sent again
+		StubServer.failing = "/api/upload.php";
+		try {
+			device.click("iv_fabu");
+			device.settle(1500);
+			assertTrue(device.newToasts().contains("图片上传失败0"));
+			assertNull(device.find("处理中..."));
+			StubServer.failing = "/api/column_community.php";
+			device.click("iv_fabu");
+			device.settle(1500);
+			assertTrue(device.newToasts().contains("发布失败"));
+			assertNull(device.find("处理中..."));
+		} finally {
+			StubServer.failing = null;
+		}
 		device.click("iv_fabu");
 		device.settle(3000);
 		assertTrue(device.newToasts().contains("发布成功"));
