@@ -218,8 +218,8 @@ public class LiveShowActivity extends AppCompatActivity implements View.OnClickL
         dMsendClassCall.enqueue(new Callback<DMsendClass>() {
             @Override
             public void onResponse(Call<DMsendClass> call, Response<DMsendClass> response) {
-                if (response.body() != null && response.body().error != null) {
-                    Toast.makeText(LiveShowActivity.this, response.body().error, Toast.LENGTH_SHORT).show();
+                if (response.body() == null || response.body().error != null) {
+                    Toast.makeText(LiveShowActivity.this, response.body() == null ? "发送失败" : response.body().error, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Toast.makeText(LiveShowActivity.this, "发送成功", Toast.LENGTH_SHORT).show();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import cn.finalteam.loadingviewfinal.ListViewFinal;
 
 import com.android.tedcoder.wkvideoplayer.view.SuperVideoPlayer;
+import com.priravo.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +62,14 @@ public class VideosTest extends AppCase {
 		assertEquals("故事写作技巧", text("writer_bclass"));
 		device.back();
 
+		StubServer.failing = "/api/column_video.php";
+		try {
+			device.drag("show_refresh_video", 600);
+			device.settle(1000);
+		} finally {
+			StubServer.failing = null;
+		}
+		assertFalse("a refresh the server fails stops its spinner", ((SwipeRefreshLayout) device.view("show_refresh_video")).isRefreshing());
 		device.drag("show_refresh_video", 600);
 		device.settle(1000);
 		assertEquals("the reloaded row counts the play", Integer.parseInt(plays) + 1, Integer.parseInt(plays("故事写作技巧")));
