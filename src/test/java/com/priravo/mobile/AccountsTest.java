@@ -50,13 +50,10 @@ public class AccountsTest extends AppCase {
 		device.click("400-500");
 		device.click("tv_next");
 		device.click("浙江");
-		StubServer.failing = "/api/api.php";
-		try {
+		whileFailing("/api/api.php", () -> {
 			device.click("tv_finish");
 			device.settle(1000);
-		} finally {
-			StubServer.failing = null;
-		}
+		});
 		assertTrue(device.newToasts().contains("注册失败"));
 		assertNull(device.find("正在处理中..."));
 		device.click("tv_finish");

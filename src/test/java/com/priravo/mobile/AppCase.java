@@ -27,6 +27,16 @@ public abstract class AppCase {
 		device = new Device();
 	}
 
+	/** Does the steps while the server answers that path with 404, as a failing server does. */
+	protected void whileFailing(String path, Runnable steps) {
+		StubServer.failing = path;
+		try {
+			steps.run();
+		} finally {
+			StubServer.failing = null;
+		}
+	}
+
 	/** Logs in through the login screen as a user does and waits for the main screen and the user's stored profile. */
 	protected void logIn(String phone, String password) {
 		device.start(LoginActivity.class);

@@ -10,8 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.priravo.stub.StubServer;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -140,8 +138,7 @@ public class CommunityTest extends AppCase {
 
 	@Test
 	public void aBoardWhoseLoadsFailEndsItsLoadingDialog() {
-		StubServer.failing = "/api/column_community.php";
-		try {
+		whileFailing("/api/column_community.php", () -> {
 			device.start(boardIntent(CircleAllAndHotspotActivity.class, "认识新朋友"));
 			device.settle(1000);
 			assertNull(device.find("加载中..."));
@@ -152,9 +149,7 @@ public class CommunityTest extends AppCase {
 			((PullToRefreshListView) device.view("artcircle_list")).pullUpToRefresh();
 			device.settle(1000);
 			assertNull(device.find("加载中..."));
-		} finally {
-			StubServer.failing = null;
-		}
+		});
 	}
 
 	@Test

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.priravo.stub.StubServer;
-
 import java.util.Collections;
 
 import org.junit.Test;
@@ -60,15 +58,12 @@ public class LiveTest extends AppCase {
 		openLiveList();
 		device.click("王老师");
 		// the room's server fails a while: the sign-up, a danmu and the count of viewers get no reply
-		StubServer.failing = "/api/column_live.php";
-		try {
+		whileFailing("/api/column_live.php", () -> {
 			device.click("btn_bm");
 			device.type("text_danmu", "在吗");
 			device.click("text_btn");
 			device.settle(6000);
-		} finally {
-			StubServer.failing = null;
-		}
+		});
 		assertEquals(Collections.singletonList("发送失败"), device.newToasts());
 		assertEquals(LiveShowActivity.class, device.activity().getClass());
 		device.click("btn_bm");

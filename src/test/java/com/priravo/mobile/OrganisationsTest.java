@@ -11,8 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.priravo.stub.StubServer;
-
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -52,14 +50,11 @@ public class OrganisationsTest extends AppCase {
 	@Test
 	public void anOrganisationShowsItsSectionsDetailsCoursesAndPhotos() {
 		openList();
-		StubServer.failing = "/api/column_jigou.php";
-		try {
+		whileFailing("/api/column_jigou.php", () -> {
 			device.click("北京艺航培训学校");
 			device.settle(1000);
 			assertNull(device.find("加载中..."));
-		} finally {
-			StubServer.failing = null;
-		}
+		});
 		device.back();
 		device.click("北京艺航培训学校");
 		device.waitFor("机构简介", 5000);

@@ -83,13 +83,10 @@ public class PersonTest extends AppCase {
 		device.drag("pik_item", -50);
 		device.click("tv_confirm");
 		assertEquals("女", text("t2"));
-		StubServer.failing = "/api/api.php";
-		try {
+		whileFailing("/api/api.php", () -> {
 			device.click("tv_save");
 			device.settle(1000);
-		} finally {
-			StubServer.failing = null;
-		}
+		});
 		assertTrue(device.newToasts().contains("修改信息失败"));
 		assertNull(device.find("保存中..."));
 		device.click("tv_save");

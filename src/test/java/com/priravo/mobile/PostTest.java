@@ -10,8 +10,6 @@ import android.os.Environment;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.priravo.stub.StubServer;
-
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
@@ -42,20 +40,18 @@ public class PostTest extends AppCase {
 		device.click("sea.jpg");
 		device.click("tv_finish");
 		// a failed upload, then a failed publish, each end the send, which is then sent again
-		StubServer.failing = "/api/upload.php";
-		try {
+		whileFailing("/api/upload.php", () -> {
 			device.click("iv_fabu");
 			device.settle(1500);
 			assertTrue(device.newToasts().contains("图片上传失败0"));
 			assertNull(device.find("处理中..."));
-			StubServer.failing = "/api/column_community.php";
+		});
+		whileFailing("/api/column_community.php", () -> {
 			device.click("iv_fabu");
 			device.settle(1500);
 			assertTrue(device.newToasts().contains("发布失败"));
 			assertNull(device.find("处理中..."));
-		} finally {
-			StubServer.failing = null;
-		}
+		});
 		device.click("iv_fabu");
 		device.settle(3000);
 		assertTrue(device.newToasts().contains("发布成功"));

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.priravo.mobile.entity.SchoolBase;
-import com.priravo.stub.StubServer;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,16 +50,13 @@ public class SchoolsTest extends AppCase {
 	@Test
 	public void aFailedLoadOfTheListEndsItsLoadingDialog() {
 		openSchools();
-		StubServer.failing = "/api/column_school.php";
-		try {
+		whileFailing("/api/column_school.php", () -> {
 			pick("tv1", "北京");
 			assertNull(device.find("加载中..."));
 			((PullToRefreshListView) device.view("lv_list")).pullUpToRefresh();
 			device.settle(1000);
 			assertNull(device.find("加载中..."));
-		} finally {
-			StubServer.failing = null;
-		}
+		});
 	}
 
 	@Test

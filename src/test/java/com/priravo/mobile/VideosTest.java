@@ -16,8 +16,6 @@ import android.widget.TextView;
 import cn.finalteam.loadingviewfinal.ListViewFinal;
 
 import com.android.tedcoder.wkvideoplayer.view.SuperVideoPlayer;
-import com.priravo.stub.StubServer;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -62,13 +60,10 @@ public class VideosTest extends AppCase {
 		assertEquals("故事写作技巧", text("writer_bclass"));
 		device.back();
 
-		StubServer.failing = "/api/column_video.php";
-		try {
+		whileFailing("/api/column_video.php", () -> {
 			device.drag("show_refresh_video", 600);
 			device.settle(1000);
-		} finally {
-			StubServer.failing = null;
-		}
+		});
 		assertFalse("a refresh the server fails stops its spinner", ((SwipeRefreshLayout) device.view("show_refresh_video")).isRefreshing());
 		device.drag("show_refresh_video", 600);
 		device.settle(1000);
