@@ -64,7 +64,7 @@ public class CircleInfo1Activity extends Activity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_circleinfo);
-		zan_state=this.getSharedPreferences("zan_state", 0); 
+		zan_state=this.getSharedPreferences("zan_state", MODE_PRIVATE); 
 		network=new Handler_Network();
 		loader = ImageLoader.getInstance();
 		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon)
@@ -72,7 +72,7 @@ public class CircleInfo1Activity extends Activity implements View.OnClickListene
 				.cacheOnDisk(true).considerExifParams(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
-		sp_login = this.getSharedPreferences("user_login", 0);
+		sp_login = this.getSharedPreferences("user_login", MODE_PRIVATE);
 		iv_back=(ImageView) findViewById(R.id.iv_back);
 		header = View.inflate(CircleInfo1Activity.this, R.layout.activity_circleinfo_header,
 				null);
@@ -471,7 +471,7 @@ public class CircleInfo1Activity extends Activity implements View.OnClickListene
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			if (urlset == null||urlset.size()==0) {
-				Toast.makeText(CircleInfo1Activity.this, "图片为空", 1).show();
+				Toast.makeText(CircleInfo1Activity.this, "图片为空", Toast.LENGTH_LONG).show();
 			}else{
 				imageBrower(position, urlset);
 			}	

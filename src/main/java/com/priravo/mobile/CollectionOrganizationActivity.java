@@ -47,10 +47,9 @@ public class CollectionOrganizationActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_collection_organization);
 		network = new Handler_Network();
-		// 0 is MODE_PRIVATE. The phone stored under "user_login" is the key for every request
-		// here.
-		initinfo = getSharedPreferences("user_login", 0);
-		signup_state = getSharedPreferences("signup_state", 0);
+		// The phone stored under "user_login" is the key for every request here.
+		initinfo = getSharedPreferences("user_login", MODE_PRIVATE);
+		signup_state = getSharedPreferences("signup_state", MODE_PRIVATE);
 		lists = new ArrayList<OrganizationBase>();
 		jgids = new ArrayList<String>();
 		iv_back = (ImageView) findViewById(R.id.iv_back);

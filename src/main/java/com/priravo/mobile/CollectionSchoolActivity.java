@@ -43,7 +43,7 @@ public class CollectionSchoolActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_collection_school);
 		network = new Handler_Network();
-		initinfo = getSharedPreferences("user_login", 0);
+		initinfo = getSharedPreferences("user_login", MODE_PRIVATE);
 		lists = new ArrayList<SchoolBase>();
 		iv_back = (ImageView) findViewById(R.id.iv_back);
 		lv_collection_school = (PullToRefreshListView) findViewById(R.id.lv_collection_school);

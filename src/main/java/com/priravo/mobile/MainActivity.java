@@ -67,7 +67,7 @@ public class MainActivity extends FragmentActivity {
 		setContentView(R.layout.activity_main);
 		// Permits all thread operations, including disk and network, on the calling thread for API
 		// 10 and above.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}

@@ -94,8 +94,8 @@ public class OrganizationInfoActivity extends Activity {
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		signup_state = getSharedPreferences("signup_state", 0);
-		initinfo = getSharedPreferences("user_login", 0);
+		signup_state = getSharedPreferences("signup_state", MODE_PRIVATE);
+		initinfo = getSharedPreferences("user_login", MODE_PRIVATE);
 
 		iv_back = (ImageView) findViewById(R.id.iv_back);
 		tv_signup_state = (TextView) findViewById(R.id.tv_signup_state);
@@ -159,8 +159,8 @@ public class OrganizationInfoActivity extends Activity {
 	protected void signUp(final TextView view, final String jgid) {
 		dialog = new AlertDialog.Builder(this, R.style.dialog_theme).create();
 		dialog.show();
-		dialog.getWindow().clearFlags(131080); // 清除FLAG
-		dialog.getWindow().setSoftInputMode(4); // 显示软键盘
+		dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM); // 清除FLAG
+		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE); // 显示软键盘
 		dialog.setCanceledOnTouchOutside(false);
 		Window w = dialog.getWindow();
 
@@ -193,7 +193,7 @@ public class OrganizationInfoActivity extends Activity {
 	protected void initInfo(final TextView view, final String jgid) {
 
 		if (!Handler_Network.isNetworkAvailable(this)) {
-			Toast.makeText(this, "您的网络出现问题啦", 0).show();
+			Toast.makeText(this, "您的网络出现问题啦", Toast.LENGTH_SHORT).show();
 		} else {
 			RequestParams params = new RequestParams();
 			params.put("p_name", initinfo.getString("nickname", "小明"));
@@ -219,20 +219,20 @@ public class OrganizationInfoActivity extends Activity {
 									dialog.dismiss();
 
 									Toast.makeText(OrganizationInfoActivity.this,
-											 "您已经报过名了", 0).show();
+											 "您已经报过名了", Toast.LENGTH_SHORT).show();
 
 								}
 								if (result.toString().contains("报名失败")) {
 									dialog.dismiss();
 
 									Toast.makeText(OrganizationInfoActivity.this,
-										 "报名失败", 0).show();
+										 "报名失败", Toast.LENGTH_SHORT).show();
 								}
 								if (result.toString().contains("success")) {
 									dialog.dismiss();
 									signupStates(view);
 									Toast.makeText(OrganizationInfoActivity.this,
-									 "报名成功", 0).show();
+									 "报名成功", Toast.LENGTH_SHORT).show();
 								}
 
 							} catch (Exception e) {
@@ -264,7 +264,7 @@ public class OrganizationInfoActivity extends Activity {
 
 	private void initData() {
 		if (!Handler_Network.isNetworkAvailable(this)) {
-			Toast.makeText(this, "您的网络出现问题啦", 0).show();
+			Toast.makeText(this, "您的网络出现问题啦", Toast.LENGTH_SHORT).show();
 		} else {
 			
 			mHandler.sendEmptyMessage(1);

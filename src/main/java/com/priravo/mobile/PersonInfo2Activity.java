@@ -46,7 +46,7 @@ public class PersonInfo2Activity extends Activity implements View.OnClickListene
         shapeLoadingDialog = new ShapeLoadingDialog(this);
         shapeLoadingDialog.setLoadingText("保存中...");
         network = new Handler_Network();
-        initinfo = getSharedPreferences("user_login", 0);
+        initinfo = getSharedPreferences("user_login", MODE_PRIVATE);
         //find id.
         iv_back = (ImageView) findViewById(R.id.iv_back);
         et1 = (EditText) findViewById(R.id.et1);

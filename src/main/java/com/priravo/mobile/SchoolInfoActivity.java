@@ -66,7 +66,7 @@ public class SchoolInfoActivity extends Activity implements View.OnClickListener
 				.cacheOnDisk(true).considerExifParams(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
-		initinfo = getSharedPreferences("user_login", 0);
+		initinfo = getSharedPreferences("user_login", MODE_PRIVATE);
 		iv_back = (ImageView) findViewById(R.id.iv_back);
 		title_school_name = (TextView) findViewById(R.id.title_school_name);
 		lv_all_title = (ListView) findViewById(R.id.lv_all_title);

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -169,7 +170,7 @@ public class SendCircleinfoActivity extends Activity implements OnClickListener 
 				flagSend=true;
 				SendCircleInfo();
 			}else{
-				Toast.makeText(this, "正在处理..", 0).show();
+				Toast.makeText(this, "正在处理..", Toast.LENGTH_SHORT).show();
 			}
 			
 			break;
@@ -230,7 +231,7 @@ public class SendCircleinfoActivity extends Activity implements OnClickListener 
 							e.printStackTrace(); 
 							staticHandler.sendEmptyMessage(0);
 							flagSend=false;
-							Toast.makeText(this,"图片上传失败"+i,0).show();
+							Toast.makeText(this,"图片上传失败"+i,Toast.LENGTH_SHORT).show();
 							}  
 							} else {  
 								imagefile.createNewFile();  
@@ -252,10 +253,10 @@ public class SendCircleinfoActivity extends Activity implements OnClickListener 
 							e.printStackTrace(); 
 							staticHandler.sendEmptyMessage(0);
 							flagSend=false;
-							Toast.makeText(this,"图片上传失败"+i,0).show();
+							Toast.makeText(this,"图片上传失败"+i,Toast.LENGTH_SHORT).show();
 							}  
 				} else {  
-					Toast.makeText(this,"此时SDcard不存在或者不能进行读写操作",0).show();  
+					Toast.makeText(this,"此时SDcard不存在或者不能进行读写操作",Toast.LENGTH_SHORT).show();  
 				} 
 	}
 	private void UpLoadCircleImg(String imagePath,final int flag) {
@@ -285,7 +286,7 @@ public class SendCircleinfoActivity extends Activity implements OnClickListener 
 								} else {
 									staticHandler.sendEmptyMessage(0);
 									flagSend=false;
-									Toast.makeText(SendCircleinfoActivity.this, "图片上传失败"+flag, 0).show();
+									Toast.makeText(SendCircleinfoActivity.this, "图片上传失败"+flag, Toast.LENGTH_SHORT).show();
 								}
 
 							} catch (Exception e) {
@@ -298,7 +299,7 @@ public class SendCircleinfoActivity extends Activity implements OnClickListener 
 								byte[] arg2, Throwable arg3) {
 							if (staticHandler != null) staticHandler.sendEmptyMessage(0);
 							flagSend=false;
-							Toast.makeText(SendCircleinfoActivity.this, "图片上传失败"+flag, 0).show();
+							Toast.makeText(SendCircleinfoActivity.this, "图片上传失败"+flag, Toast.LENGTH_SHORT).show();
 						}
 					});
 		} catch (FileNotFoundException e1) {
@@ -327,7 +328,7 @@ public class SendCircleinfoActivity extends Activity implements OnClickListener 
 						try {
 							String result = new String(responseBody, "utf-8");
 							if (result.toString().equals("success")) {
-								Toast.makeText(SendCircleinfoActivity.this, "发布成功", 0)
+								Toast.makeText(SendCircleinfoActivity.this, "发布成功", Toast.LENGTH_SHORT)
 										.show();
 									for (int i = 0; i < PublicWay.activityList.size(); i++) {
 										if (null != PublicWay.activityList.get(i)) {
@@ -346,7 +347,7 @@ public class SendCircleinfoActivity extends Activity implements OnClickListener 
 								Bimp.tempSelectBitmap.clear();
 								adapter.update();
 								
-								Toast.makeText(SendCircleinfoActivity.this, "发布失败", 0)
+								Toast.makeText(SendCircleinfoActivity.this, "发布失败", Toast.LENGTH_SHORT)
 								.show();
 								
 							}
@@ -361,7 +362,7 @@ public class SendCircleinfoActivity extends Activity implements OnClickListener 
 						Log.i("tag---","msg--message-userurl->come in detail1 fail");
 						if (staticHandler != null) staticHandler.sendEmptyMessage(0);
 						flagSend=false;
-						Toast.makeText(SendCircleinfoActivity.this, "发布失败", 0).show();
+						Toast.makeText(SendCircleinfoActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 
@@ -385,7 +386,7 @@ public class SendCircleinfoActivity extends Activity implements OnClickListener 
 								if (result.toString().equals("success")) {
 									staticHandler.sendEmptyMessage(0);
 									sp_login.edit().putString("contentTxt", "").commit();
-									Toast.makeText(SendCircleinfoActivity.this, "发布成功", 0)
+									Toast.makeText(SendCircleinfoActivity.this, "发布成功", Toast.LENGTH_SHORT)
 											.show();
 									staticHandler.sendEmptyMessage(0);
 									SendCircleinfoActivity.this.finish();
@@ -393,7 +394,7 @@ public class SendCircleinfoActivity extends Activity implements OnClickListener 
 								}else{
 									staticHandler.sendEmptyMessage(0);
 									flagSend=false;
-									Toast.makeText(SendCircleinfoActivity.this, "发布失败", 0)
+									Toast.makeText(SendCircleinfoActivity.this, "发布失败", Toast.LENGTH_SHORT)
 									.show();
 									
 								}
@@ -408,13 +409,13 @@ public class SendCircleinfoActivity extends Activity implements OnClickListener 
 							Log.i("tag---","msg--message-userurl->come in detail1 fail");
 							if (staticHandler != null) staticHandler.sendEmptyMessage(0);
 							flagSend=false;
-							Toast.makeText(SendCircleinfoActivity.this, "发布失败", 0).show();
+							Toast.makeText(SendCircleinfoActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
 						}
 					});
 		}else{
 			flagSend=false;
 			staticHandler.sendEmptyMessage(0);
-			Toast.makeText(SendCircleinfoActivity.this, "发布内容不能为空", 0).show();
+			Toast.makeText(SendCircleinfoActivity.this, "发布内容不能为空", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -546,7 +547,7 @@ public class SendCircleinfoActivity extends Activity implements OnClickListener 
 	 */
 
 	public void photo() {
-		Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		String out_file_path = externalStorageDirectory;
 		File dir = new File(out_file_path);
 		if (!dir.exists()) {
@@ -557,14 +558,14 @@ public class SendCircleinfoActivity extends Activity implements OnClickListener 
 		capturePath = externalStorageDirectorypic + "IMG" + sdf.format(new Date())
 				+ ".jpg";
 
-		getImageByCamera.putExtra("output",Uri.fromFile(new File(capturePath)));
-		getImageByCamera.putExtra("android.intent.extra.videoQuality", 1);
+		getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(capturePath)));
+		getImageByCamera.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 		startActivityForResult(getImageByCamera, 29);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 29 && resultCode == -1 && Bimp.tempSelectBitmap.size() < 9) {
+		if (requestCode == 29 && resultCode == RESULT_OK && Bimp.tempSelectBitmap.size() < PublicWay.num) {
 			Bitmap bm = BimpUpload.getSmallBitmap1(capturePath);
 			NativeUtil.compressBitmap(bm, capturePath);
 			ImageItem takePhoto = new ImageItem();
@@ -630,7 +631,7 @@ public class SendCircleinfoActivity extends Activity implements OnClickListener 
 							e.printStackTrace();  
 							}  
 				} else {  
-					Toast.makeText(this,"此时SDcard不存在或者不能进行读写操作",0).show();  
+					Toast.makeText(this,"此时SDcard不存在或者不能进行读写操作",Toast.LENGTH_SHORT).show();  
 				} 
 	}
 	/*******
@@ -705,7 +706,7 @@ public class SendCircleinfoActivity extends Activity implements OnClickListener 
 							e.printStackTrace();  
 							}  
 				} else {  
-					Toast.makeText(this,"此时SDcard不存在或者不能进行读写操作",0).show();  
+					Toast.makeText(this,"此时SDcard不存在或者不能进行读写操作",Toast.LENGTH_SHORT).show();  
 				} 
 		
 		

@@ -62,8 +62,8 @@ public class WelComeActivity extends Activity {
 		 */
 		network=new Handler_Network();
 		//是否第一次登陆应用程序
-		login_first= getSharedPreferences("login_first", 0);
-		sp_login= getSharedPreferences("user_login", 0);
+		login_first= getSharedPreferences("login_first", MODE_PRIVATE);
+		sp_login= getSharedPreferences("user_login", MODE_PRIVATE);
 		// 获取服务器端版本信息
 		getLastVersion();
 		// 获取更新信息详情

@@ -69,9 +69,9 @@ public class CircleListAdapter extends BaseAdapter{
                 .build();
 		mContext = context;
 		mListData = lists;
-		sp_login = mContext.getSharedPreferences("user_login",0);
+		sp_login = mContext.getSharedPreferences("user_login",Context.MODE_PRIVATE);
 		//存储点赞状态的临时sp
-		zan_state = mContext.getSharedPreferences("zan_state",0);
+		zan_state = mContext.getSharedPreferences("zan_state",Context.MODE_PRIVATE);
 	};
 	/**
 	 * 暴露给外部展示数据

@@ -87,7 +87,7 @@ public class OrganizationF1AdapterAll extends BaseAdapter {
 			if((signup_state.getString("jgid", "")+",").contains(","+mListData.get(position).getJgid()+",")){
 					holder.tv_organization_signup.setText("已报");
 					holder.tv_organization_signup.setTextColor(mContext.getResources().getColor(R.color.gray));
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						holder.tv_organization_signup.setBackground(mContext.getResources().getDrawable(R.drawable.rounded_circle_gray));
 					}else {
 						holder.tv_organization_signup.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.rounded_circle_gray));
@@ -95,7 +95,7 @@ public class OrganizationF1AdapterAll extends BaseAdapter {
 				}else{
 					holder.tv_organization_signup.setText("报名");
 					holder.tv_organization_signup.setTextColor(mContext.getResources().getColor(R.color.common));
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						holder.tv_organization_signup.setBackground(mContext.getResources().getDrawable(R.drawable.rounded_circle_blue));
 					}else {
 						holder.tv_organization_signup.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.rounded_circle_blue));
@@ -130,7 +130,7 @@ public class OrganizationF1AdapterAll extends BaseAdapter {
 			case R.id.tv_organization_signup:
 				if(((TextView) v).getText().equals("已报")){
 					v.setClickable(false);
-					Toast.makeText(mContext, "已经报过名", 0).show();
+					Toast.makeText(mContext, "已经报过名", Toast.LENGTH_SHORT).show();
 				}else{
 					signUp(textView, mPosition);
 				}
@@ -194,7 +194,7 @@ public void signUp(final TextView view, final int postion) {
 protected void initInfo(final TextView view, final int position) {
 	// 网络判断
 	if (!Handler_Network.isNetworkAvailable(mContext)) {
-		Toast.makeText(mContext, "您的网络出现问题啦", 0).show();
+		Toast.makeText(mContext, "您的网络出现问题啦", Toast.LENGTH_SHORT).show();
 	} else {
 		RequestParams params = new RequestParams();
 		params.put("p_name", initinfo.getString("nickname", "小明"));
@@ -215,16 +215,16 @@ protected void initInfo(final TextView view, final int position) {
 					if (result.toString().contains("您已经报过名了")) {
 						dialog.dismiss();
 						signupStates(view, position);
-						Toast.makeText(mContext, "您已经报过名了", 0).show();
+						Toast.makeText(mContext, "您已经报过名了", Toast.LENGTH_SHORT).show();
 					}
 					if (result.toString().contains("报名失败")) {
 						dialog.dismiss();
-						Toast.makeText(mContext, "报名失败", 0).show();
+						Toast.makeText(mContext, "报名失败", Toast.LENGTH_SHORT).show();
 					}
 					if (result.toString().contains("success")) {
 						dialog.dismiss();
 						signupStates(view, position);
-						Toast.makeText(mContext, "报名成功", 0).show();
+						Toast.makeText(mContext, "报名成功", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

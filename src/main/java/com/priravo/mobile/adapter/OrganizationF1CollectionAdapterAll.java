@@ -187,11 +187,11 @@ public class OrganizationF1CollectionAdapterAll extends BaseAdapter {
 						Log.i("tag---->", "msg--test is fail ->" + "--" + result.toString());
 						if (result.toString().contains("您已经报过名了")) {
 							dialog.dismiss();
-							Toast.makeText(mContext, "您已经报过名了", 0).show();
+							Toast.makeText(mContext, "您已经报过名了", Toast.LENGTH_SHORT).show();
 						}
 						if (result.toString().contains("报名失败")) {
 							dialog.dismiss();
-							Toast.makeText(mContext, "报名失败", 0).show();
+							Toast.makeText(mContext, "报名失败", Toast.LENGTH_SHORT).show();
 						}
 						if (result.toString().contains("success")) {
 							dialog.dismiss();
@@ -204,9 +204,9 @@ public class OrganizationF1CollectionAdapterAll extends BaseAdapter {
 							editor.putString("phone", initinfo.getString("phone", "电话"));
 							editor.putString("jgid", signup_state.getString("jgid", "") + "," + mListData.get(position).getJgid());
 							editor.commit();
-							Toast.makeText(mContext, "报名成功", 0).show();
+							Toast.makeText(mContext, "报名成功", Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(mContext, "获取数据失败", 0).show();
+							Toast.makeText(mContext, "获取数据失败", Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

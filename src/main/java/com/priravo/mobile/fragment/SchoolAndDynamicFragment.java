@@ -128,7 +128,7 @@ public class SchoolAndDynamicFragment extends Fragment implements View.OnClickLi
 			ControlFmState(leftFragment);
 			// View.setBackground exists only from API 16, so older devices fall back to
 			// setBackgroundDrawable with the same drawables.
-			if(Build.VERSION.SDK_INT< 16){
+			if(Build.VERSION.SDK_INT< Build.VERSION_CODES.JELLY_BEAN){
 				tv_left.setBackgroundDrawable(getResources().getDrawable(R.drawable.rectangle_bc_white_top_left));
 				tv_left.setTextColor(getResources().getColor(R.color.common));
 				tv_right.setBackgroundDrawable(getResources().getDrawable(R.drawable.rectangle_bc_blue_top_right));
@@ -145,7 +145,7 @@ public class SchoolAndDynamicFragment extends Fragment implements View.OnClickLi
 			break;
 		case R.id.tv_right:
 			ControlFmState(rightFragment);
-			if(Build.VERSION.SDK_INT< 16){
+			if(Build.VERSION.SDK_INT< Build.VERSION_CODES.JELLY_BEAN){
 				tv_right.setBackgroundDrawable(getResources().getDrawable(R.drawable.rectangle_bc_white_top_right));
 				tv_right.setTextColor(getResources().getColor(R.color.common));
 				tv_left.setTextColor(getResources().getColor(R.color.white));

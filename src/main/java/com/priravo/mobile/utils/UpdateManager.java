@@ -35,7 +35,7 @@ public class UpdateManager {
 
     public UpdateManager(Context context) {
         mContext = context;
-        sp_login = context.getSharedPreferences("user_login", 0);
+        sp_login = context.getSharedPreferences("user_login", Context.MODE_PRIVATE);
     }
 
     // 获取服务器端安装包地址
