@@ -292,8 +292,8 @@ public class LiveShowActivity extends AppCompatActivity implements View.OnClickL
 
     public void UserOut(String romid) {
         UserService userService = App.getRetrofit().create(UserService.class);
-        Call<UserOut> userInCall = userService.getUserOut(romid);
-        userInCall.enqueue(new Callback<UserOut>() {
+        Call<UserOut> userOutCall = userService.getUserOut(romid);
+        userOutCall.enqueue(new Callback<UserOut>() {
             @Override
             public void onResponse(Call<UserOut> call, Response<UserOut> response) {
 

@@ -124,7 +124,7 @@ public class OrganizationInfoActivity extends Activity {
 		initData();
 	}
 
-	protected void initSchoolInfo(final OrganizationInfos mInfos) {
+	protected void initOrganizationInfo(final OrganizationInfos mInfos) {
 		ll_signup.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -289,7 +289,7 @@ public class OrganizationInfoActivity extends Activity {
 								String result = new String(arg2, "utf-8");
 								if(result.toString().contains("jgid")){
 									mHandler.sendEmptyMessageDelayed(0, 1000);
-									initSchoolInfo(getJsonData(result));
+									initOrganizationInfo(getJsonData(result));
 								}else{
 									mHandler.sendEmptyMessage(0);
 								}
@@ -311,14 +311,14 @@ public class OrganizationInfoActivity extends Activity {
 		OrganizationInfos bean = new OrganizationInfos();
 
 		try {
-			JSONArray allSize = new JSONArray(result);
-			for (int i = 0; i < allSize.length(); i++) {
+			JSONArray sections = new JSONArray(result);
+			for (int i = 0; i < sections.length(); i++) {
 				if (i == 0) {
-					JSONArray allItemSize0 = allSize.getJSONArray(0);
-					for (int j = 0; j < allItemSize0.length(); j++) {
+					JSONArray tops = sections.getJSONArray(0);
+					for (int j = 0; j < tops.length(); j++) {
 						OrganizationInfos.topInfo top = new OrganizationInfos.topInfo();
 
-						JSONObject object = allItemSize0.getJSONObject(j);
+						JSONObject object = tops.getJSONObject(j);
 						top.jgaddress = object.getString("jgaddress");
 						top.jgcity = object.getString("jgcity");
 						top.jgid = object.getString("jgid");
@@ -338,9 +338,9 @@ public class OrganizationInfoActivity extends Activity {
 					}
 
 				} else if (i == 1) {
-					JSONArray allItemSize1 = allSize.getJSONArray(1);
-					for (int j = 0; j < allItemSize1.length(); j++) {
-						JSONObject object = allItemSize1.getJSONObject(j);
+					JSONArray teachers = sections.getJSONArray(1);
+					for (int j = 0; j < teachers.length(); j++) {
+						JSONObject object = teachers.getJSONObject(j);
 						OrganizationInfos.teacherInfo teacher = new OrganizationInfos.teacherInfo();
 						teacher.jgid = object.getString("jgid");
 						teacher.jsid = object.getString("jsid");
@@ -351,9 +351,9 @@ public class OrganizationInfoActivity extends Activity {
 					}
 
 				} else if (i == 2) {
-					JSONArray allItemSize2 = allSize.getJSONArray(2);
-					for (int j = 0; j < allItemSize2.length(); j++) {
-						JSONObject object = allItemSize2.getJSONObject(j);
+					JSONArray courses = sections.getJSONArray(2);
+					for (int j = 0; j < courses.length(); j++) {
+						JSONObject object = courses.getJSONObject(j);
 						OrganizationInfos.coursesInfo course = new OrganizationInfos.coursesInfo();
 						course.jgid = object.getString("jgid");
 						course.kcid = object.getString("kcid");
@@ -364,9 +364,9 @@ public class OrganizationInfoActivity extends Activity {
 					}
 
 				} else if (i == 3) {
-					JSONArray allItemSize3 = allSize.getJSONArray(3);
-					for (int j = 0; j < allItemSize3.length(); j++) {
-						JSONObject object = allItemSize3.getJSONObject(j);
+					JSONArray environments = sections.getJSONArray(3);
+					for (int j = 0; j < environments.length(); j++) {
+						JSONObject object = environments.getJSONObject(j);
 						OrganizationInfos.environmentInfo environment = new OrganizationInfos.environmentInfo();
 						environment.jgid = object.getString("jgid");
 						environment.zpid = object.getString("zpid");
@@ -376,9 +376,9 @@ public class OrganizationInfoActivity extends Activity {
 					}
 
 				} else if (i == 4) {
-					JSONArray allItemSize4 = allSize.getJSONArray(4);
-					for (int j = 0; j < allItemSize4.length(); j++) {
-						JSONObject object = allItemSize4.getJSONObject(j);
+					JSONArray bottoms = sections.getJSONArray(4);
+					for (int j = 0; j < bottoms.length(); j++) {
+						JSONObject object = bottoms.getJSONObject(j);
 						OrganizationInfos.bottomItem bottom = new OrganizationInfos.bottomItem();
 						bottom.id = object.getString("id");
 						bottom.jgad = object.getString("jgad");

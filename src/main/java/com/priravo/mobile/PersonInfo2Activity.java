@@ -88,72 +88,72 @@ public class PersonInfo2Activity extends Activity implements View.OnClickListene
                 SaveInfo();
                 break;
             case R.id.t2://gender
-                String[] citys = getResources().getStringArray(R.array.gender_non);
+                String[] options = getResources().getStringArray(R.array.gender_non);
                 List<String> datas= new ArrayList<>();
                 int p = 0;
-                for (int i = 0; i < citys.length; i++) {
-                    datas.add(citys[i]);
-                        if(citys[i].equals(t2.getText().toString())){
+                for (int i = 0; i < options.length; i++) {
+                    datas.add(options[i]);
+                        if(options[i].equals(t2.getText().toString())){
                             p = i;
                         }
                 }
                 showDialog(t2, datas, p);
                 break;
             case R.id.t3://major
-                String[] citys2 = getResources().getStringArray(R.array.majors_non);
+                String[] options2 = getResources().getStringArray(R.array.majors_non);
                 List<String> datas2= new ArrayList<>();
                 int p2 = 0;
-                for (int i = 0; i < citys2.length; i++) {
-                    datas2.add(citys2[i]);
-                    if(citys2[i].equals(t3.getText().toString())){
+                for (int i = 0; i < options2.length; i++) {
+                    datas2.add(options2[i]);
+                    if(options2[i].equals(t3.getText().toString())){
                         p2 = i;
                     }
                 }
                 showDialog(t3, datas2, p2);
                 break;
             case R.id.t4://train
-                String[] citys3 = getResources().getStringArray(R.array.train_non);
+                String[] options3 = getResources().getStringArray(R.array.train_non);
                 List<String> datas3= new ArrayList<>();
                 int p3 = 0;
-                for (int i = 0; i < citys3.length; i++) {
-                    datas3.add(citys3[i]);
-                    if(citys3[i].equals(t4.getText().toString())){
+                for (int i = 0; i < options3.length; i++) {
+                    datas3.add(options3[i]);
+                    if(options3[i].equals(t4.getText().toString())){
                         p3 = i;
                     }
                 }
                 showDialog(t4, datas3, p3);
                 break;
             case R.id.t5://grade
-                String[] citys4 = getResources().getStringArray(R.array.grade_non);
+                String[] options4 = getResources().getStringArray(R.array.grade_non);
                 List<String> datas4= new ArrayList<>();
                 int p4 = 0;
-                for (int i = 0; i < citys4.length; i++) {
-                    datas4.add(citys4[i]);
-                    if(citys4[i].equals(t5.getText().toString())){
+                for (int i = 0; i < options4.length; i++) {
+                    datas4.add(options4[i]);
+                    if(options4[i].equals(t5.getText().toString())){
                         p4 = i;
                     }
                 }
                 showDialog(t5, datas4, p4);
                 break;
             case R.id.t6://scores
-                String[] citys5 = getResources().getStringArray(R.array.scores_non);
+                String[] options5 = getResources().getStringArray(R.array.scores_non);
                 List<String> datas5= new ArrayList<>();
                 int p5 = 0;
-                for (int i = 0; i < citys5.length; i++) {
-                    datas5.add(citys5[i]);
-                    if(citys5[i].equals(t6.getText().toString())){
+                for (int i = 0; i < options5.length; i++) {
+                    datas5.add(options5[i]);
+                    if(options5[i].equals(t6.getText().toString())){
                         p5 = i;
                     }
                 }
                 showDialog(t6, datas5, p5);
                 break;
             case R.id.t7://province
-                String[] citys6 = getResources().getStringArray(R.array.cities_non);
+                String[] options6 = getResources().getStringArray(R.array.cities_non);
                 List<String> datas6= new ArrayList<>();
                 int p6 = 0;
-                for (int i = 0; i < citys6.length; i++) {
-                    datas6.add(citys6[i]);
-                    if(citys6[i].equals(t7.getText().toString())){
+                for (int i = 0; i < options6.length; i++) {
+                    datas6.add(options6[i]);
+                    if(options6[i].equals(t7.getText().toString())){
                         p6 = i;
                     }
                 }

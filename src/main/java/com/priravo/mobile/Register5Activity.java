@@ -35,7 +35,7 @@ public class Register5Activity extends Activity implements OnClickListener{
 	private MyRadioGroup rg_choose5;
 	private ShapeLoadingDialog shapeLoadingDialog;
 	private Handler_Network network;
-	private SharedPreferences sp_register;
+	private SharedPreferences sp_login;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -48,7 +48,7 @@ public class Register5Activity extends Activity implements OnClickListener{
 		tv_finish = (TextView) findViewById(R.id.tv_finish);
 		tv_back = (TextView) findViewById(R.id.tv_back);
 		rg_choose5 = (MyRadioGroup) findViewById(R.id.rg_choose5);
-		sp_register = getSharedPreferences("user_login", Context.MODE_PRIVATE);
+		sp_login = getSharedPreferences("user_login", Context.MODE_PRIVATE);
 		final Editor editor=registerSp.edit();
 		editor.putString("province", ((RadioButton)findViewById(rg_choose5.getCheckedRadioButtonId())).getText().toString());
 		editor.commit();
@@ -176,7 +176,7 @@ public class Register5Activity extends Activity implements OnClickListener{
 		         * 保存用户信息
 		         */
 		        private void SaveUserInfos(){
-		            Editor editor = sp_register.edit();
+		            Editor editor = sp_login.edit();
 		            editor.putString("phone", registerSp.getString("phone", ""));
                     editor.putString("major", registerSp.getString("major", ""));
                     editor.putString("train", registerSp.getString("train", ""));

@@ -343,8 +343,8 @@ public class VideoActivity extends Activity implements View.OnClickListener {
             Toast.makeText(VideoActivity.this, "用户身份已失效,请重新登录", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(VideoActivity.this, LoginActivity.class));
         } else {
-            Call<Zan> videoPlayClassCall = videoPlayService.addCommon(vid, initinfo.getString("userid", ""), comment);
-            videoPlayClassCall.enqueue(new Callback<Zan>() {
+            Call<Zan> commentCall = videoPlayService.addCommon(vid, initinfo.getString("userid", ""), comment);
+            commentCall.enqueue(new Callback<Zan>() {
                 @Override
                 public void onResponse(Call<Zan> call, Response<Zan> response) {
                     // Any non-null success value counts as posted here. The like request further
@@ -496,12 +496,11 @@ public class VideoActivity extends Activity implements View.OnClickListener {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getWindow().getDecorView().invalidate();
-                // The local names are crosswise. The player's height gets getHeightInPx and its
-                // width gets getWidthInPx, so in landscape it takes the full screen size.
-                float height = DensityUtil.getWidthInPx(this);
-                float width = DensityUtil.getHeightInPx(this);
-                mSuperVideoPlayer.getLayoutParams().height = (int) (width);
-                mSuperVideoPlayer.getLayoutParams().width = (int) (height);
+                // In landscape the player takes the full screen size.
+                float width = DensityUtil.getWidthInPx(this);
+                float height = DensityUtil.getHeightInPx(this);
+                mSuperVideoPlayer.getLayoutParams().height = (int) (height);
+                mSuperVideoPlayer.getLayoutParams().width = (int) (width);
                 //全屏状态隐藏头布局
                 titleWriterLayout.setVisibility(View.GONE);
             } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -567,8 +566,8 @@ public class VideoActivity extends Activity implements View.OnClickListener {
         // comment. It only grows after a response with non-null content, by 10 each time, so after
         // three such pages the next request asks from offset 30.
         final int from = num;
-        Call<VideoMessageClass> videoPlayClassCall = videoMessageService.getVideoMessageClass(vid,num);
-        videoPlayClassCall.enqueue(new Callback<VideoMessageClass>() {
+        Call<VideoMessageClass> videoMessageCall = videoMessageService.getVideoMessageClass(vid,num);
+        videoMessageCall.enqueue(new Callback<VideoMessageClass>() {
             @Override
             public void onResponse(Call<VideoMessageClass> call, Response<VideoMessageClass> response) {
                     // A page asked for before a comment reset num is dropped.
@@ -617,8 +616,8 @@ public class VideoActivity extends Activity implements View.OnClickListener {
      * 视频播放初始化
      */
     public void initVideoPlay(String vid){
-        VideoPlayService videoMessageService = App.getRetrofit().create(VideoPlayService.class);
-        Call<VideoPlayClass> videoPlayClassCall = videoMessageService.getVideoPlayService(vid);
+        VideoPlayService videoPlayService = App.getRetrofit().create(VideoPlayService.class);
+        Call<VideoPlayClass> videoPlayClassCall = videoPlayService.getVideoPlayService(vid);
         videoPlayClassCall.enqueue(new Callback<VideoPlayClass>() {
             @Override
             public void onResponse(Call<VideoPlayClass> call, Response<VideoPlayClass> response) {

@@ -72,7 +72,7 @@ public class ArtCircleAdapter extends B2BaseAdapter<Comuser, PullToRefreshListVi
 		}
 		
 		//头像
-		viewHolder.usericon.setTag(Integer.valueOf(position));
+		viewHolder.usericon.setTag(position);
 		loader.displayImage(data.getComuserheadimg(), viewHolder.usericon,options);
 		
 		//照片

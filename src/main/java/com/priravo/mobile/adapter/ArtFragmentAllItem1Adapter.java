@@ -88,11 +88,11 @@ public class ArtFragmentAllItem1Adapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 	
-		Drawable rightDrawable = mContext.getResources().getDrawable(
+		Drawable drawable = mContext.getResources().getDrawable(
 				R.drawable.fatie);
 		// setCompoundDrawables draws with the drawable's own bounds, so they must be set first.
-		rightDrawable.setBounds(0, 0, 35, 35);
-		holder.tv_fatie.setCompoundDrawables(rightDrawable, null, null, null);
+		drawable.setBounds(0, 0, 35, 35);
+		holder.tv_fatie.setCompoundDrawables(drawable, null, null, null);
 		holder.tv_fatie.setCompoundDrawablePadding(10);
 		holder.tv_fatie
 				.setOnClickListener(new View.OnClickListener() {
@@ -169,8 +169,7 @@ public class ArtFragmentAllItem1Adapter extends BaseAdapter {
 					try {
 						// The response body is decoded as UTF-8 before JSON parsing.
 						String result = new String(arg2, "utf-8");
-						CircleNumInfo infos = getNumInfos(result.toString());
-						CircleNumInfo numInfo=(CircleNumInfo)infos;
+						CircleNumInfo numInfo = getNumInfos(result.toString());
 						 // Row p reads titleItem1, which is filled in tilte_chu order, so rows and
 						 // tilte_chu must share one order. A row past its end throws, and the
 						 // catch leaves the text unchanged. Today 3 and all 120 shows "3/120" with
@@ -219,7 +218,7 @@ public class ArtFragmentAllItem1Adapter extends BaseAdapter {
 		};
 		// The row lengths must match tilte_majors (3,3,2,3,3,2,2,2,2), or the copy below goes out
 		// of bounds.
-		CircleNumInfo.titleItem tilte_gaos[][]={{null,null,null},
+		CircleNumInfo.titleItem tilte_item31[][]={{null,null,null},
 				{null,null,null},
 				{null,null},
 				{null,null,null},
@@ -269,11 +268,11 @@ public class ArtFragmentAllItem1Adapter extends BaseAdapter {
 					item.all = object.getString("all");
 					item.today = object.getString("today");
 					item.titlename=tilte_majors[i][j];
-					tilte_gaos[i][j]=item;
+					tilte_item31[i][j]=item;
 				}
 				
 			}
-			numInfo.tilte_majors=tilte_gaos;
+			numInfo.tilte_majors=tilte_item31;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -123,11 +123,11 @@ public class CircleListAdapter extends BaseAdapter{
 			holder.zan = (TextView) convertView.findViewById(R.id.zan);
 			holder.ll_circle_list_item = (LinearLayout) convertView.findViewById(R.id.ll_circle_list_item);
 			
-			Drawable ling = mContext.getResources().getDrawable(R.drawable.pinglun);
+			Drawable drawable = mContext.getResources().getDrawable(R.drawable.pinglun);
 			// setCompoundDrawables draws with the drawable's own bounds, so it needs a 40x40 box
 			// set here.
-			ling.setBounds(0, 0, 40, 40);
-			holder.pinglun.setCompoundDrawables(ling, null, null, null);
+			drawable.setBounds(0, 0, 40, 40);
+			holder.pinglun.setCompoundDrawables(drawable, null, null, null);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
@@ -136,13 +136,13 @@ public class CircleListAdapter extends BaseAdapter{
 		// A saved ",,12,34" becomes ",,12,34,", which matches id 34 but not id 3 or 4, so one
 		// id never matches as part of another.
 		if((zan_state.getString("communityid", "")+",").contains(","+mListData.get(position).getCommunityid()+",")){
-			Drawable huadong = mContext.getResources().getDrawable(R.drawable.zan2);
-			huadong.setBounds(0, 0, 40, 40);
-			holder.zan.setCompoundDrawables(huadong, null, null, null);
+			Drawable drawable = mContext.getResources().getDrawable(R.drawable.zan2);
+			drawable.setBounds(0, 0, 40, 40);
+			holder.zan.setCompoundDrawables(drawable, null, null, null);
 		}else{
-			Drawable huadong = mContext.getResources().getDrawable(R.drawable.zan);
-			huadong.setBounds(0, 0, 40, 40);
-			holder.zan.setCompoundDrawables(huadong, null, null, null);
+			Drawable drawable = mContext.getResources().getDrawable(R.drawable.zan);
+			drawable.setBounds(0, 0, 40, 40);
+			holder.zan.setCompoundDrawables(drawable, null, null, null);
 		}
 		// Set on every bind, so a reused row likes the post it now shows; setting the listener
 		// also makes the view clickable again after an "already voted" reply.
@@ -242,9 +242,9 @@ public class CircleListAdapter extends BaseAdapter{
 								// caught below, and the icon, saved state and toast that follow
 								// are all skipped.
 								view.setText(Integer.parseInt(view.getText().toString()) + 1 + "");
-								Drawable pinglun = mContext.getResources().getDrawable(R.drawable.zan2);
-								pinglun.setBounds(0, 0, 40, 40);
-								view.setCompoundDrawables(pinglun, null, null, null);
+								Drawable drawable = mContext.getResources().getDrawable(R.drawable.zan2);
+								drawable.setBounds(0, 0, 40, 40);
+								view.setCompoundDrawables(drawable, null, null, null);
 								
 								SharedPreferences.Editor editor = zan_state.edit();
 								editor.putString("userid", sp_login.getString("userid",""));
@@ -269,9 +269,9 @@ public class CircleListAdapter extends BaseAdapter{
 									editor.putString("communityid", zan_state.getString("communityid", ",")+","+mListData.get(position).getCommunityid());
 									editor.commit();
 								}
-								Drawable huadong = mContext.getResources().getDrawable(R.drawable.zan2);
-								huadong.setBounds(0, 0, 40, 40);
-								view.setCompoundDrawables(huadong, null, null, null);
+								Drawable drawable = mContext.getResources().getDrawable(R.drawable.zan2);
+								drawable.setBounds(0, 0, 40, 40);
+								view.setCompoundDrawables(drawable, null, null, null);
 								// An "already voted" reply marks the row liked, saves its id if it
 								// is missing, and blocks further clicks on this view.
 								view.setClickable(false);

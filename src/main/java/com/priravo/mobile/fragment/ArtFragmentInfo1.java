@@ -132,7 +132,7 @@ public class ArtFragmentInfo1 extends Fragment {
 					// Minus one skips the header row that the pull-to-refresh list places at
 					// position 0. lists is the same list last handed to the adapter, so the
 					// positions line up.
-					test4GetCid(lists.get(position-1).getCid());
+					openCircleIfExists(lists.get(position-1).getCid());
 				}
 			});
 			
@@ -143,7 +143,7 @@ public class ArtFragmentInfo1 extends Fragment {
 	 * Opens CircleInfo1Activity for cid only when the server still returns the post. Otherwise it
 	 * shows a toast that the post may be gone. Nothing is sent while offline.
 	 */
-	protected void test4GetCid(final String cid) {
+	protected void openCircleIfExists(final String cid) {
 		
 		if (!Handler_Network.isNetworkAvailable(getActivity())) {
 			Toast.makeText(getActivity(), "您的网络出现问题啦", Toast.LENGTH_SHORT).show();

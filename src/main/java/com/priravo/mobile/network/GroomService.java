@@ -19,11 +19,8 @@ public interface GroomService {
     @FormUrlEncoded
     Call<GroomClass> getGroomClass(@Field("num") int num);
 
-    /**
-     * The parameter is sent under the field name oh.
-     */
     @POST("column_video.php?k=VIDEO_API_KEY&a=ga")
     @FormUrlEncoded
-    Call<GroomClass> getGroomClass(@Field("oh") String num);
+    Call<GroomClass> getGroomClass(@Field("oh") String oh);
 
 }
