@@ -37,7 +37,6 @@ import com.priravo.mobile.widget.CircleImageView;
 import com.priravo.mobile.widget.SubGridView;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -378,8 +377,6 @@ public class CircleInfo1Activity extends Activity implements View.OnClickListene
 			private void initUserInfo(SingleCircle singleCircle) {
 				userName.setText(singleCircle.getUsername());
 				long time = System.currentTimeMillis();
-				Calendar cal = Calendar.getInstance();
-				cal.setTimeInMillis(time);
 				Long time1 = time / 1000 - Long.valueOf(singleCircle.getComaddtime());
 				String timestring;
 				if (time1 > 0) {
@@ -428,8 +425,6 @@ public class CircleInfo1Activity extends Activity implements View.OnClickListene
 			private void initUserInfo1(SingleCircle singleCircle) {
 				userName.setText(singleCircle.getUsername());
 				long time = System.currentTimeMillis();
-				Calendar cal = Calendar.getInstance();
-				cal.setTimeInMillis(time);
 				Long time1 = time / 1000 - Long.valueOf(singleCircle.getComaddtime());
 				String timestring;
 				if (time1 > 0) {

@@ -143,7 +143,6 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
                             || input_password.getText().toString().trim() == "") {
                         Toast.makeText(ForgetPwdActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
                     } else {
-                        String tmpVCode = edt_acquire_code.getText().toString();
                         String tmpPwd = input_password.getText().toString();
                         modifyPwd(edt_phone.getText().toString(), tmpPwd);
                     }
